@@ -1,0 +1,7 @@
+package com.minetor.ywai;
+
+enum TakePhotoType {
+    Photo,
+    Camera,
+    Result
+}
