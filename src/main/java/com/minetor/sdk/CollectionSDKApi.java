@@ -171,6 +171,10 @@ public class CollectionSDKApi {
         ShareUtil.getInstance().shareImage(activity, base64);
     }
 
+    public static void initPush() {
+        PushHelper.init(activity.getApplicationContext());
+    }
+
     public static void setTag(String userId) {
         PushHelper.setTag(activity.getApplicationContext(), userId);
     }

@@ -167,6 +167,7 @@ public class UnityApi extends UnityPlayerActivity {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 Log.e("swtinifif", "onActivityCreated===" + activity);
+                ActivityCloseableManager.getInstance().onCreated(activity);
             }
 
             @Override
@@ -205,6 +206,7 @@ public class UnityApi extends UnityPlayerActivity {
             @Override
             public void onActivityDestroyed(Activity activity) {
                 Log.e("swtinifif", "onActivityDestroyed===" + activity);
+                ActivityCloseableManager.getInstance().onDestroyed(activity);
                 if (activity instanceof LoginAuthActivity || activity instanceof NSVOneKeyActivity) {
                     UnityPlayer.UnitySendMessage("(SDK_CONNECT)", "userCancelLoginCallback", "1");
                 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.webkit.JavascriptInterface;
 
 public class UnityWebViewInterface {
-  static final String TAG = "UnityWebViewInterface";
+  public static final String TAG = "UnityWebViewInterface";
 
   Activity activity;
 

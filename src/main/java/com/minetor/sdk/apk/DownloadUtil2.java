@@ -216,9 +216,16 @@ public class DownloadUtil2 {
 
     public void installApk(Context context, String path) {
         Log.d(TAG, "install apk ,path :" + path + context);
+        if (context instanceof Activity) {
+            mActivity = (Activity) context;
+        }
         try {
             if (path.equals("")) {
                 path = this.path;
+            }
+            // Without the install permission, ask for it (request code 321) and install on its result.
+            if (!checkInstallPermission(context)) {
+                return;
             }
             File apkFile = new File(path);
             Log.d(TAG, apkFile.getPath());
@@ -426,6 +433,8 @@ public class DownloadUtil2 {
                 Log.d("####", "run:getResponseCode===" + conn.getResponseCode());
                 if (conn.getResponseCode() == 206) {
                     Log.d("####", "run: 进入");
+                    // The size from getUrlSize's own thread may come after the last bytes: take it from this response.
+                    end = start + conn.getContentLength();
                     InputStream is = conn.getInputStream();
 
                     byte[] buf = new byte[2048];
