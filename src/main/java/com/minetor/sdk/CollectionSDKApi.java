@@ -102,7 +102,7 @@ public class CollectionSDKApi {
                 if (activity instanceof LoginAuthActivity) {
                     OneKeyLogin.getInstance(activity).setActivity(activity);
                 }
-                if (!(activity instanceof UnityApi) && !hasResumePlayer) {
+                if (activity != CollectionSDKApi.activity && !hasResumePlayer) {
                     hasResumePlayer = true;
                     if (!AndroidDemo) {
                         unityPlayer.resume();
@@ -115,7 +115,7 @@ public class CollectionSDKApi {
 
             @Override
             public void onActivityPaused(Activity activity) {
-                if (activity instanceof UnityApi) {
+                if (activity == CollectionSDKApi.activity) {
                     hasResumePlayer = false;
                 }
             }
@@ -204,6 +204,7 @@ public class CollectionSDKApi {
         Log.e(TAG, "pushMessage action:" + pushAction + ";msg:" + pushMsg);
         if (pushAction != null && pushAction.equals("push")) {
             unitySendMessage("pushMessageCallback", pushMsg);
+            pushAction = null;
         }
     }
 
