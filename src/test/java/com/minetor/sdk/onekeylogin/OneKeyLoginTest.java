@@ -1,0 +1,119 @@
+package com.minetor.sdk.onekeylogin;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+
+import com.minetor.Sent;
+import com.minetor.sdk.CollectionSDKApi;
+import com.minetor.sdk.R;
+import com.minetor.ywai.MainActivity;
+import com.mobile.auth.gatewayauth.LoginAuthActivity;
+import com.umeng.umverify.UMVerifyHelper;
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class OneKeyLoginTest {
+    private MainActivity main;
+
+    @Before
+    public void launch() {
+        UnityPlayer.messages.clear();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CollectionSDKApi.initLogin("sdk-key");
+    }
+
+    @Test
+    public void dialogPageClosesSwitchesAndIssuesAToken() throws Exception {
+        String json = "{\"mode\":\"1\",\"agreements\":[{\"name\":\"A\",\"url\":\"https://a.example\"}]}";
+        LoginAuthActivity page = open(json);
+        assertTrue(OneKeyLogin.isStartAuthPageSuccess);
+        assertArrayEquals(new Object[]{"A", "https://a.example"},
+                (Object[]) UMVerifyHelper.current().getAuthUIConfig().get("setAppPrivacyOne"));
+        page.findViewById(R.id.rl_close).performClick();
+        assertEquals("1", Sent.last("userCancelLoginCallback"));
+        assertTrue(page.isFinishing());
+        assertFalse(OneKeyLogin.isStartAuthPageSuccess);
+
+        page = open(json);
+        page.findViewById(R.id.tv_other).performClick();
+        assertEquals("1", Sent.last("userChangeLoginMethodCallback"));
+        assertTrue(page.isFinishing());
+
+        open(json).finish();
+        page = open(json);
+        assertEquals(1, UMVerifyHelper.current().getViewConfigs().size());
+        assertEquals(1, UMVerifyHelper.current().getXmlConfigs().size());
+        page.loginButton.performClick();
+        JSONObject login = new JSONObject(Sent.last("authLoginCallback"));
+        assertEquals(1, login.getInt("code"));
+        assertFalse(login.getString("token").isEmpty());
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void fullPageClosesSwitchesAndQuits() throws Exception {
+        String json = "{\"mode\":\"2\",\"agreements\":[{\"name\":\"A\",\"url\":\"https://a.example\"},"
+                + "{\"name\":\"B\",\"url\":\"https://b.example\"}]}";
+        LoginAuthActivity page = open(json);
+        assertTrue(OneKeyLogin.isStartAuthPageSuccess);
+        assertArrayEquals(new Object[]{"B", "https://b.example"},
+                (Object[]) UMVerifyHelper.current().getAuthUIConfig().get("setAppPrivacyTwo"));
+        page.findViewById(R.id.rl_close).performClick();
+        assertEquals("1", Sent.last("userCancelLoginCallback"));
+        assertTrue(page.isFinishing());
+
+        page = open(json);
+        page.findViewById(R.id.tv_other).performClick();
+        assertEquals("1", Sent.last("userChangeLoginMethodCallback"));
+        assertTrue(page.isFinishing());
+
+        page = open(json);
+        CollectionSDKApi.quitLoginPage();
+        assertTrue(page.isFinishing());
+        assertNull(Sent.last("authLoginCallback"));
+    }
+
+    @Test
+    public void agreementsThatAreNotAnArrayStillOpenThePage() {
+        LoginAuthActivity page = open("{\"mode\":\"1\",\"agreements\":\"A\"}");
+        assertFalse(page.isFinishing());
+        assertNull(UMVerifyHelper.current().getAuthUIConfig());
+        assertEquals(1, UMVerifyHelper.current().getViewConfigs().size());
+    }
+
+    @Test
+    public void envCheckReportsWhetherTheSimIsReady() throws Exception {
+        TelephonyManager tm = (TelephonyManager) main.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
+        CollectionSDKApi.checkEnvAvailable();
+        assertEquals(1, new JSONObject(Sent.last("checkEnvAvailableCallback")).getInt("code"));
+
+        shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_ABSENT);
+        CollectionSDKApi.checkEnvAvailable();
+        JSONObject absent = new JSONObject(Sent.last("checkEnvAvailableCallback"));
+        assertEquals(0, absent.getInt("code"));
+        assertFalse(absent.getString("message").isEmpty());
+    }
+
+    private LoginAuthActivity open(String json) {
+        CollectionSDKApi.authLogin(json);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginAuthActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(LoginAuthActivity.class, started).setup().get();
+    }
+}
