@@ -7,6 +7,8 @@
 package com.umeng.socialize;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -20,6 +22,8 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMMin;
 import com.umeng.socialize.media.UMWeb;
+
+import java.io.ByteArrayOutputStream;
 
 public class ShareAction {
     /** WeChat's thumbnail limit. */
@@ -107,6 +111,13 @@ public class ShareAction {
             byte[] thumb = web.thumb == null ? null : web.thumb.toBytes();
             if (thumb != null && thumb.length <= THUMB_LIMIT) {
                 msg.thumbData = thumb;
+            } else if (web instanceof UMMin) {
+                // WeChat refuses a mini program without a thumbnail: a plain white one stands in.
+                ByteArrayOutputStream plain = new ByteArrayOutputStream();
+                Bitmap white = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+                white.eraseColor(Color.WHITE);
+                white.compress(Bitmap.CompressFormat.PNG, 100, plain);
+                msg.thumbData = plain.toByteArray();
             }
         }
         return msg;

@@ -30,7 +30,7 @@ public class WXCallbackActivity extends Activity implements IWXAPIEventHandler {
     }
 
     private void handle(Intent intent) {
-        WXAPIFactory.createWXAPI(this, ShareAction.appId(), false).handleIntent(intent, this);
+        WXAPIFactory.createWXAPI(this, ShareAction.appId()).handleIntent(intent, this);
         finish();
     }
 
