@@ -2,16 +2,26 @@ package com.minetor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Bundle;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+
+import org.robolectric.Robolectric;
 
 /** Plays WeChat on the Robolectric device: makes the WeChat Open SDK see WeChat on the Robolectric device: its package and its public signing certificate. */
 public final class WeChat {
@@ -59,10 +69,60 @@ public final class WeChat {
         return intent.putExtra("wx_token_key", args.token);
     }
 
+    /** WeChat's content provider: keeps the last query the SDK made of it. */
+    public static class Provider extends ContentProvider {
+        public static String[] query;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            query = new String[selectionArgs.length + 1];
+            query[0] = uri.toString();
+            System.arraycopy(selectionArgs, 0, query, 1, selectionArgs.length);
+            return new MatrixCursor(new String[]{"_id"});
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
     public static void install(Context context) {
         PackageInfo info = new PackageInfo();
         info.packageName = "com.tencent.mm";
         info.signatures = new Signature[]{new Signature(CERTIFICATE)};
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        info.applicationInfo.metaData = new Bundle();
+        info.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME",
+                "com.tencent.mm.plugin.base.stub.WXPayEntryActivity");
         shadowOf(context.getPackageManager()).installPackage(info);
+        ComponentName launcher = new ComponentName(info.packageName, "com.tencent.mm.ui.LauncherUI");
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(launcher);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(launcher, filter);
+        Robolectric.buildContentProvider(Provider.class).create("com.tencent.mm.sdk.comm.provider");
+        Provider.query = null;
     }
 }
