@@ -1,0 +1,82 @@
+package com.minetor.ywai;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.os.Build;
+import android.os.Looper;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+
+import com.minetor.Sent;
+import com.minetor.sdk.CollectionSDKApi;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceIdsTest {
+    private MainActivity main;
+
+    @Before
+    public void launch() {
+        UnityPlayer.messages.clear();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @Test
+    public void deviceIdsComeFromTheDevice() throws Exception {
+        assertEquals(Build.BRAND, CollectionSDKApi.getPhoneBrand());
+        assertEquals(Build.BRAND, SDKUtil.getBrand());
+        assertEquals(Build.MODEL, SDKUtil.getModel());
+
+        Settings.Secure.putString(main.getContentResolver(), Settings.Secure.ANDROID_ID, "id-1");
+        assertEquals("id-1", SDKUtil.GetAndroidId());
+        String fingerprint = SDKUtil.getDeviceId();
+        assertFalse(fingerprint.isEmpty());
+        assertEquals(fingerprint, SDKUtil.getDeviceId());
+        Settings.Secure.putString(main.getContentResolver(), Settings.Secure.ANDROID_ID, "id-2");
+        assertNotEquals(fingerprint, SDKUtil.getDeviceId());
+
+        assertEquals("", SDKUtil.GetIMEI());
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        TelephonyManager tm = (TelephonyManager) main.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setImei("861234567890123");
+        assertEquals("861234567890123", SDKUtil.GetIMEI());
+
+        CollectionSDKApi.getDeviceUniqueIdentifier();
+        long deadline = System.currentTimeMillis() + 10000;
+        while (Sent.last("oaidCallback") == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNotNull(Sent.last("oaidCallback"));
+    }
+
+    @Test
+    public void phoneNumberAsksForItsPermissionsFirst() {
+        CollectionSDKApi.getUserPhoneNum();
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        assertEquals(0x11, request.requestCode);
+        assertArrayEquals(new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS,
+                Manifest.permission.READ_PHONE_NUMBERS}, request.requestedPermissions);
+
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_SMS);
+        TelephonyManager tm = (TelephonyManager) main.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setLine1Number("13800000000");
+        CollectionSDKApi.getUserPhoneNum();
+        assertEquals(request, shadowOf(main).getLastRequestedPermission());
+    }
+}
