@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.minetor.GameTest;
 import com.minetor.Sent;
 import com.minetor.ywai.MainActivity;
 import com.minetor.ywai.UmengPushActivity;
@@ -15,23 +16,12 @@ import com.umeng.message.entity.UMessage;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class PushTest {
-    private MainActivity main;
-
-    @Before
-    public void launch() {
-        UnityPlayer.messages.clear();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
+public class PushTest extends GameTest {
 
     @Test
     public void registrationTagsAndAliasesAsTheGameCallsThem() throws Exception {

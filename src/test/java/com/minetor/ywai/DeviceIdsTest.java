@@ -14,26 +14,14 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import com.minetor.GameTest;
 import com.minetor.Sent;
 import com.minetor.sdk.CollectionSDKApi;
-import com.unity3d.player.UnityPlayer;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-@RunWith(RobolectricTestRunner.class)
-public class DeviceIdsTest {
-    private MainActivity main;
-
-    @Before
-    public void launch() {
-        UnityPlayer.messages.clear();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
+public class DeviceIdsTest extends GameTest {
 
     @Test
     public void deviceIdsComeFromTheDevice() throws Exception {

@@ -10,29 +10,18 @@ import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import com.minetor.GameTest;
 import com.minetor.Sent;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-@RunWith(RobolectricTestRunner.class)
-public class PermissionTest {
+public class PermissionTest extends GameTest {
     private static final int GRANTED = PackageManager.PERMISSION_GRANTED;
     private static final int DENIED = PackageManager.PERMISSION_DENIED;
-    private MainActivity main;
-
-    @Before
-    public void launch() {
-        UnityPlayer.messages.clear();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
 
     @Test
     public void recordAnswersGrantedDeniedAndNeverAskAgain() throws Exception {

@@ -13,28 +13,21 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.provider.Settings;
 
+import com.minetor.GameTest;
 import com.minetor.Sent;
-import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 
-@RunWith(RobolectricTestRunner.class)
-public class SDKUtilTest {
-    private MainActivity main;
+public class SDKUtilTest extends GameTest {
     private File photo;
 
     @Before
-    public void launch() {
-        UnityPlayer.messages.clear();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void photoPath() {
         photo = new File(main.getCacheDir(), "photos/head.png");
     }
 

@@ -11,29 +11,22 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 
+import com.minetor.GameTest;
 import com.minetor.Sent;
 import com.minetor.sdk.CollectionSDKApi;
 import com.minetor.sdk.R;
-import com.minetor.ywai.MainActivity;
 import com.mobile.auth.gatewayauth.LoginAuthActivity;
 import com.umeng.umverify.UMVerifyHelper;
-import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class OneKeyLoginTest {
-    private MainActivity main;
+public class OneKeyLoginTest extends GameTest {
 
     @Before
-    public void launch() {
-        UnityPlayer.messages.clear();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void initLogin() {
         CollectionSDKApi.initLogin("sdk-key");
     }
 

@@ -10,29 +10,17 @@ import android.content.pm.ActivityInfo;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.minetor.GameTest;
 import com.minetor.Sent;
 import com.minetor.WeChat;
 import com.minetor.sdk.CollectionSDKApi;
 import com.minetor.sdk.R;
 import com.minetor.sdk.UnityWebViewInterface;
-import com.minetor.ywai.MainActivity;
-import com.unity3d.player.UnityPlayer;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class WebViewTest {
-    private MainActivity main;
-
-    @Before
-    public void launch() {
-        UnityPlayer.messages.clear();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
+public class WebViewTest extends GameTest {
 
     @Test
     public void webViewShowsThePageAndItsBridgeReachesTheGame() {

@@ -10,10 +10,10 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.alipay.sdk.app.PayTask;
+import com.minetor.GameTest;
 import com.minetor.Sent;
 import com.minetor.WeChat;
 import com.minetor.sdk.CollectionSDKApi;
-import com.minetor.ywai.MainActivity;
 import com.minetor.ywai.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -25,18 +25,12 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class PayTest {
-    private MainActivity main;
+public class PayTest extends GameTest {
 
     @Before
-    public void launch() {
-        UnityPlayer.messages.clear();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void initShare() {
         CollectionSDKApi.initShare("{\"appid\":\"wx123\",\"appsecret\":\"s\",\"package_name\":\"com.minetor.ywai\"}");
     }
 

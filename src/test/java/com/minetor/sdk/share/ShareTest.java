@@ -7,37 +7,30 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.minetor.GameTest;
 import com.minetor.Sent;
 import com.minetor.WeChat;
 import com.minetor.sdk.CollectionSDKApi;
 import com.minetor.stubs.obs.ObsServer;
-import com.minetor.ywai.MainActivity;
 import com.minetor.ywai.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
-import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-@RunWith(RobolectricTestRunner.class)
-public class ShareTest {
+public class ShareTest extends GameTest {
     private static final String WEB = "{\"platform\":\"2\",\"title\":\"T\",\"description\":\"D\",\"img_url\":\"\",\"url\":\"https://a.example\",\"image_type\":\"2\"}";
-    private MainActivity main;
 
     @Before
-    public void launch() {
-        UnityPlayer.messages.clear();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void initShare() {
         CollectionSDKApi.initShare("{\"appid\":\"wx123\",\"appsecret\":\"s\",\"package_name\":\"com.minetor.ywai\"}");
     }
 
