@@ -9,275 +9,258 @@ import android.view.View;
 
 import com.tencent.tendinsv.listener.TenDINsvCustomInterface;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import com.minetor.stubs.KeptValues;
 
 public class TenDINsvUIConfig {
-    private final Map<String, Object> values;
+    private final KeptValues values;
 
-    private TenDINsvUIConfig(Map<String, Object> values) {
+    private TenDINsvUIConfig(KeptValues values) {
         this.values = values;
     }
 
-    /**
-     * The value a setter kept, by the setter's name ("setNavText"): the one argument, or an
-     * Object[] of several. An "add..." call keeps a List of them, one per call.
-     */
+    /** The value a setter kept (see KeptValues). */
     public Object get(String setter) {
         return values.get(setter);
     }
 
     public static class Builder {
-        private final Map<String, Object> values = new HashMap<>();
+        private final KeptValues values = new KeptValues();
 
-        @SuppressWarnings("unchecked")
         private Builder keep(String setter, Object... args) {
-            Object value = args.length == 1 ? args[0] : args;
-            if (setter.startsWith("add")) {
-                List<Object> list = (List<Object>) values.get(setter);
-                if (list == null) {
-                    list = new ArrayList<>();
-                    values.put(setter, list);
-                }
-                list.add(value);
-            } else {
-                values.put(setter, value);
-            }
+            values.keep(setter, args);
             return this;
         }
 
-        public Builder setDialogTheme(boolean a, int b, int c, int d, int e, boolean f) {
-            return keep("setDialogTheme", a, b, c, d, e, f);
+        public Builder setDialogTheme(boolean first, int second, int third, int fourth, int fifth, boolean sixth) {
+            return keep("setDialogTheme", first, second, third, fourth, fifth, sixth);
         }
 
-        public Builder setAuthBGImgPath(Drawable a) {
-            return keep("setAuthBGImgPath", a);
+        public Builder setAuthBGImgPath(Drawable value) {
+            return keep("setAuthBGImgPath", value);
         }
 
-        public Builder setDialogDimAmount(float a) {
-            return keep("setDialogDimAmount", a);
+        public Builder setDialogDimAmount(float value) {
+            return keep("setDialogDimAmount", value);
         }
 
-        public Builder setNavColor(int a) {
-            return keep("setNavColor", a);
+        public Builder setNavColor(int value) {
+            return keep("setNavColor", value);
         }
 
-        public Builder setNavText(String a) {
-            return keep("setNavText", a);
+        public Builder setNavText(String value) {
+            return keep("setNavText", value);
         }
 
-        public Builder setNavTextColor(int a) {
-            return keep("setNavTextColor", a);
+        public Builder setNavTextColor(int value) {
+            return keep("setNavTextColor", value);
         }
 
-        public Builder setNavReturnImgPath(Drawable a) {
-            return keep("setNavReturnImgPath", a);
+        public Builder setNavReturnImgPath(Drawable value) {
+            return keep("setNavReturnImgPath", value);
         }
 
-        public Builder setNavReturnBtnWidth(int a) {
-            return keep("setNavReturnBtnWidth", a);
+        public Builder setNavReturnBtnWidth(int value) {
+            return keep("setNavReturnBtnWidth", value);
         }
 
-        public Builder setNavReturnBtnHeight(int a) {
-            return keep("setNavReturnBtnHeight", a);
+        public Builder setNavReturnBtnHeight(int value) {
+            return keep("setNavReturnBtnHeight", value);
         }
 
-        public Builder setNavReturnBtnOffsetRightX(int a) {
-            return keep("setNavReturnBtnOffsetRightX", a);
+        public Builder setNavReturnBtnOffsetRightX(int value) {
+            return keep("setNavReturnBtnOffsetRightX", value);
         }
 
-        public Builder setLogoImgPath(Drawable a) {
-            return keep("setLogoImgPath", a);
+        public Builder setLogoImgPath(Drawable value) {
+            return keep("setLogoImgPath", value);
         }
 
-        public Builder setLogoWidth(int a) {
-            return keep("setLogoWidth", a);
+        public Builder setLogoWidth(int value) {
+            return keep("setLogoWidth", value);
         }
 
-        public Builder setLogoHeight(int a) {
-            return keep("setLogoHeight", a);
+        public Builder setLogoHeight(int value) {
+            return keep("setLogoHeight", value);
         }
 
-        public Builder setLogoOffsetY(int a) {
-            return keep("setLogoOffsetY", a);
+        public Builder setLogoOffsetY(int value) {
+            return keep("setLogoOffsetY", value);
         }
 
-        public Builder setLogoHidden(boolean a) {
-            return keep("setLogoHidden", a);
+        public Builder setLogoHidden(boolean value) {
+            return keep("setLogoHidden", value);
         }
 
-        public Builder setNumberColor(int a) {
-            return keep("setNumberColor", a);
+        public Builder setNumberColor(int value) {
+            return keep("setNumberColor", value);
         }
 
-        public Builder setNumFieldOffsetY(int a) {
-            return keep("setNumFieldOffsetY", a);
+        public Builder setNumFieldOffsetY(int value) {
+            return keep("setNumFieldOffsetY", value);
         }
 
-        public Builder setNumberSize(int a) {
-            return keep("setNumberSize", a);
+        public Builder setNumberSize(int value) {
+            return keep("setNumberSize", value);
         }
 
-        public Builder setLogBtnText(String a) {
-            return keep("setLogBtnText", a);
+        public Builder setLogBtnText(String value) {
+            return keep("setLogBtnText", value);
         }
 
-        public Builder setLogBtnTextColor(int a) {
-            return keep("setLogBtnTextColor", a);
+        public Builder setLogBtnTextColor(int value) {
+            return keep("setLogBtnTextColor", value);
         }
 
-        public Builder setLogBtnImgPath(Drawable a) {
-            return keep("setLogBtnImgPath", a);
+        public Builder setLogBtnImgPath(Drawable value) {
+            return keep("setLogBtnImgPath", value);
         }
 
-        public Builder setLogBtnOffsetY(int a) {
-            return keep("setLogBtnOffsetY", a);
+        public Builder setLogBtnOffsetY(int value) {
+            return keep("setLogBtnOffsetY", value);
         }
 
-        public Builder setLogBtnTextSize(int a) {
-            return keep("setLogBtnTextSize", a);
+        public Builder setLogBtnTextSize(int value) {
+            return keep("setLogBtnTextSize", value);
         }
 
-        public Builder setLogBtnWidth(int a) {
-            return keep("setLogBtnWidth", a);
+        public Builder setLogBtnWidth(int value) {
+            return keep("setLogBtnWidth", value);
         }
 
-        public Builder setLogBtnHeight(int a) {
-            return keep("setLogBtnHeight", a);
+        public Builder setLogBtnHeight(int value) {
+            return keep("setLogBtnHeight", value);
         }
 
-        public Builder setAppPrivacyColor(int a, int b) {
-            return keep("setAppPrivacyColor", a, b);
+        public Builder setAppPrivacyColor(int first, int second) {
+            return keep("setAppPrivacyColor", first, second);
         }
 
-        public Builder setPrivacyOffsetBottomY(int a) {
-            return keep("setPrivacyOffsetBottomY", a);
+        public Builder setPrivacyOffsetBottomY(int value) {
+            return keep("setPrivacyOffsetBottomY", value);
         }
 
-        public Builder setUncheckedImgPath(Drawable a) {
-            return keep("setUncheckedImgPath", a);
+        public Builder setUncheckedImgPath(Drawable value) {
+            return keep("setUncheckedImgPath", value);
         }
 
-        public Builder setCheckedImgPath(Drawable a) {
-            return keep("setCheckedImgPath", a);
+        public Builder setCheckedImgPath(Drawable value) {
+            return keep("setCheckedImgPath", value);
         }
 
-        public Builder setcheckBoxOffsetXY(int a, int b) {
-            return keep("setcheckBoxOffsetXY", a, b);
+        public Builder setcheckBoxOffsetXY(int first, int second) {
+            return keep("setcheckBoxOffsetXY", first, second);
         }
 
-        public Builder setCheckBoxMargin(int a, int b, int c, int d) {
-            return keep("setCheckBoxMargin", a, b, c, d);
+        public Builder setCheckBoxMargin(int first, int second, int third, int fourth) {
+            return keep("setCheckBoxMargin", first, second, third, fourth);
         }
 
-        public Builder setPrivacyState(boolean a) {
-            return keep("setPrivacyState", a);
+        public Builder setPrivacyState(boolean value) {
+            return keep("setPrivacyState", value);
         }
 
-        public Builder setSloganTextColor(int a) {
-            return keep("setSloganTextColor", a);
+        public Builder setSloganTextColor(int value) {
+            return keep("setSloganTextColor", value);
         }
 
-        public Builder setSloganOffsetY(int a) {
-            return keep("setSloganOffsetY", a);
+        public Builder setSloganOffsetY(int value) {
+            return keep("setSloganOffsetY", value);
         }
 
-        public Builder setSloganTextSize(int a) {
-            return keep("setSloganTextSize", a);
+        public Builder setSloganTextSize(int value) {
+            return keep("setSloganTextSize", value);
         }
 
-        public Builder setLoadingView(View a) {
-            return keep("setLoadingView", a);
+        public Builder setLoadingView(View value) {
+            return keep("setLoadingView", value);
         }
 
-        public Builder addCustomView(View a, boolean b, boolean c, TenDINsvCustomInterface d) {
-            return keep("addCustomView", a, b, c, d);
+        public Builder addCustomView(View first, boolean second, boolean third, TenDINsvCustomInterface fourth) {
+            return keep("addCustomView", first, second, third, fourth);
         }
 
-        public Builder setNavReturnImgHidden(boolean a) {
-            return keep("setNavReturnImgHidden", a);
+        public Builder setNavReturnImgHidden(boolean value) {
+            return keep("setNavReturnImgHidden", value);
         }
 
-        public Builder setAuthNavHidden(boolean a) {
-            return keep("setAuthNavHidden", a);
+        public Builder setAuthNavHidden(boolean value) {
+            return keep("setAuthNavHidden", value);
         }
 
-        public Builder setLogoOffsetX(int a) {
-            return keep("setLogoOffsetX", a);
+        public Builder setLogoOffsetX(int value) {
+            return keep("setLogoOffsetX", value);
         }
 
-        public Builder setPrivacyOffsetY(int a) {
-            return keep("setPrivacyOffsetY", a);
+        public Builder setPrivacyOffsetY(int value) {
+            return keep("setPrivacyOffsetY", value);
         }
 
-        public Builder setPrivacySmhHidden(boolean a) {
-            return keep("setPrivacySmhHidden", a);
+        public Builder setPrivacySmhHidden(boolean value) {
+            return keep("setPrivacySmhHidden", value);
         }
 
-        public Builder setCheckBoxHidden(boolean a) {
-            return keep("setCheckBoxHidden", a);
+        public Builder setCheckBoxHidden(boolean value) {
+            return keep("setCheckBoxHidden", value);
         }
 
-        public Builder setPrivacyOffsetGravityLeft(boolean a) {
-            return keep("setPrivacyOffsetGravityLeft", a);
+        public Builder setPrivacyOffsetGravityLeft(boolean value) {
+            return keep("setPrivacyOffsetGravityLeft", value);
         }
 
-        public Builder setPrivacyText(String a, String b, String c, String d, String e) {
-            return keep("setPrivacyText", a, b, c, d, e);
+        public Builder setPrivacyText(String first, String second, String third, String fourth, String fifth) {
+            return keep("setPrivacyText", first, second, third, fourth, fifth);
         }
 
-        public Builder setSloganHidden(boolean a) {
-            return keep("setSloganHidden", a);
+        public Builder setSloganHidden(boolean value) {
+            return keep("setSloganHidden", value);
         }
 
-        public Builder setAppPrivacyOne(String a, String b) {
-            return keep("setAppPrivacyOne", a, b);
+        public Builder setAppPrivacyOne(String first, String second) {
+            return keep("setAppPrivacyOne", first, second);
         }
 
-        public Builder setAppPrivacyTwo(String a, String b) {
-            return keep("setAppPrivacyTwo", a, b);
+        public Builder setAppPrivacyTwo(String first, String second) {
+            return keep("setAppPrivacyTwo", first, second);
         }
 
-        public Builder setAppPrivacyThree(String a, String b) {
-            return keep("setAppPrivacyThree", a, b);
+        public Builder setAppPrivacyThree(String first, String second) {
+            return keep("setAppPrivacyThree", first, second);
         }
 
-        public Builder setActivityTranslateAnim(String a, String b) {
-            return keep("setActivityTranslateAnim", a, b);
+        public Builder setActivityTranslateAnim(String first, String second) {
+            return keep("setActivityTranslateAnim", first, second);
         }
 
-        public Builder setStatusBarHidden(boolean a) {
-            return keep("setStatusBarHidden", a);
+        public Builder setStatusBarHidden(boolean value) {
+            return keep("setStatusBarHidden", value);
         }
 
-        public Builder setNumFieldOffsetBottomY(int a) {
-            return keep("setNumFieldOffsetBottomY", a);
+        public Builder setNumFieldOffsetBottomY(int value) {
+            return keep("setNumFieldOffsetBottomY", value);
         }
 
-        public Builder setNumFieldHeight(int a) {
-            return keep("setNumFieldHeight", a);
+        public Builder setNumFieldHeight(int value) {
+            return keep("setNumFieldHeight", value);
         }
 
-        public Builder setNumFieldOffsetX(int a) {
-            return keep("setNumFieldOffsetX", a);
+        public Builder setNumFieldOffsetX(int value) {
+            return keep("setNumFieldOffsetX", value);
         }
 
-        public Builder setLogBtnOffsetBottomY(int a) {
-            return keep("setLogBtnOffsetBottomY", a);
+        public Builder setLogBtnOffsetBottomY(int value) {
+            return keep("setLogBtnOffsetBottomY", value);
         }
 
-        public Builder setPrivacyTextSize(int a) {
-            return keep("setPrivacyTextSize", a);
+        public Builder setPrivacyTextSize(int value) {
+            return keep("setPrivacyTextSize", value);
         }
 
-        public Builder addCustomPrivacyAlertView(View a) {
-            return keep("addCustomPrivacyAlertView", a);
+        public Builder addCustomPrivacyAlertView(View value) {
+            return keep("addCustomPrivacyAlertView", value);
         }
 
         public TenDINsvUIConfig build() {
-            return new TenDINsvUIConfig(new HashMap<>(values));
+            return new TenDINsvUIConfig(values.copy());
         }
     }
 }

@@ -4,259 +4,242 @@
  */
 package com.umeng.umverify.view;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import com.minetor.stubs.KeptValues;
 
 public class UMAuthUIConfig {
-    private final Map<String, Object> values;
+    private final KeptValues values;
 
-    private UMAuthUIConfig(Map<String, Object> values) {
+    private UMAuthUIConfig(KeptValues values) {
         this.values = values;
     }
 
-    /**
-     * The value a setter kept, by the setter's name ("setNavText"): the one argument, or an
-     * Object[] of several. An "add..." call keeps a List of them, one per call.
-     */
+    /** The value a setter kept (see KeptValues). */
     public Object get(String setter) {
         return values.get(setter);
     }
 
     public static class Builder {
-        private final Map<String, Object> values = new HashMap<>();
+        private final KeptValues values = new KeptValues();
 
-        @SuppressWarnings("unchecked")
         private Builder keep(String setter, Object... args) {
-            Object value = args.length == 1 ? args[0] : args;
-            if (setter.startsWith("add")) {
-                List<Object> list = (List<Object>) values.get(setter);
-                if (list == null) {
-                    list = new ArrayList<>();
-                    values.put(setter, list);
-                }
-                list.add(value);
-            } else {
-                values.put(setter, value);
-            }
+            values.keep(setter, args);
             return this;
         }
 
-        public Builder setPrivacyBefore(String a) {
-            return keep("setPrivacyBefore", a);
+        public Builder setPrivacyBefore(String value) {
+            return keep("setPrivacyBefore", value);
         }
 
-        public Builder setLightColor(boolean a) {
-            return keep("setLightColor", a);
+        public Builder setLightColor(boolean value) {
+            return keep("setLightColor", value);
         }
 
-        public Builder setWebNavColor(int a) {
-            return keep("setWebNavColor", a);
+        public Builder setWebNavColor(int value) {
+            return keep("setWebNavColor", value);
         }
 
-        public Builder setPrivacyTextSize(int a) {
-            return keep("setPrivacyTextSize", a);
+        public Builder setPrivacyTextSize(int value) {
+            return keep("setPrivacyTextSize", value);
         }
 
-        public Builder setAppPrivacyColor(int a, int b) {
-            return keep("setAppPrivacyColor", a, b);
+        public Builder setAppPrivacyColor(int first, int second) {
+            return keep("setAppPrivacyColor", first, second);
         }
 
-        public Builder setCheckedImgPath(String a) {
-            return keep("setCheckedImgPath", a);
+        public Builder setCheckedImgPath(String value) {
+            return keep("setCheckedImgPath", value);
         }
 
-        public Builder setUncheckedImgPath(String a) {
-            return keep("setUncheckedImgPath", a);
+        public Builder setUncheckedImgPath(String value) {
+            return keep("setUncheckedImgPath", value);
         }
 
-        public Builder setNavHidden(boolean a) {
-            return keep("setNavHidden", a);
+        public Builder setNavHidden(boolean value) {
+            return keep("setNavHidden", value);
         }
 
-        public Builder setNavText(String a) {
-            return keep("setNavText", a);
+        public Builder setNavText(String value) {
+            return keep("setNavText", value);
         }
 
-        public Builder setNavTextColor(int a) {
-            return keep("setNavTextColor", a);
+        public Builder setNavTextColor(int value) {
+            return keep("setNavTextColor", value);
         }
 
-        public Builder setNavReturnImgPath(String a) {
-            return keep("setNavReturnImgPath", a);
+        public Builder setNavReturnImgPath(String value) {
+            return keep("setNavReturnImgPath", value);
         }
 
-        public Builder setNavReturnImgHeight(int a) {
-            return keep("setNavReturnImgHeight", a);
+        public Builder setNavReturnImgHeight(int value) {
+            return keep("setNavReturnImgHeight", value);
         }
 
-        public Builder setNavReturnImgWidth(int a) {
-            return keep("setNavReturnImgWidth", a);
+        public Builder setNavReturnImgWidth(int value) {
+            return keep("setNavReturnImgWidth", value);
         }
 
-        public Builder setStatusBarHidden(boolean a) {
-            return keep("setStatusBarHidden", a);
+        public Builder setStatusBarHidden(boolean value) {
+            return keep("setStatusBarHidden", value);
         }
 
-        public Builder setNavColor(int a) {
-            return keep("setNavColor", a);
+        public Builder setNavColor(int value) {
+            return keep("setNavColor", value);
         }
 
-        public Builder setNavReturnHidden(boolean a) {
-            return keep("setNavReturnHidden", a);
+        public Builder setNavReturnHidden(boolean value) {
+            return keep("setNavReturnHidden", value);
         }
 
-        public Builder setCheckboxHidden(boolean a) {
-            return keep("setCheckboxHidden", a);
+        public Builder setCheckboxHidden(boolean value) {
+            return keep("setCheckboxHidden", value);
         }
 
-        public Builder setLogoHidden(boolean a) {
-            return keep("setLogoHidden", a);
+        public Builder setLogoHidden(boolean value) {
+            return keep("setLogoHidden", value);
         }
 
-        public Builder setSloganHidden(boolean a) {
-            return keep("setSloganHidden", a);
+        public Builder setSloganHidden(boolean value) {
+            return keep("setSloganHidden", value);
         }
 
-        public Builder setSwitchAccHidden(boolean a) {
-            return keep("setSwitchAccHidden", a);
+        public Builder setSwitchAccHidden(boolean value) {
+            return keep("setSwitchAccHidden", value);
         }
 
-        public Builder setSwitchAccText(String a) {
-            return keep("setSwitchAccText", a);
+        public Builder setSwitchAccText(String value) {
+            return keep("setSwitchAccText", value);
         }
 
-        public Builder setSwitchAccTextColor(int a) {
-            return keep("setSwitchAccTextColor", a);
+        public Builder setSwitchAccTextColor(int value) {
+            return keep("setSwitchAccTextColor", value);
         }
 
-        public Builder setDialogAlpha(float a) {
-            return keep("setDialogAlpha", a);
+        public Builder setDialogAlpha(float value) {
+            return keep("setDialogAlpha", value);
         }
 
-        public Builder setNumberLayoutGravity(int a) {
-            return keep("setNumberLayoutGravity", a);
+        public Builder setNumberLayoutGravity(int value) {
+            return keep("setNumberLayoutGravity", value);
         }
 
-        public Builder setNumberSize(int a) {
-            return keep("setNumberSize", a);
+        public Builder setNumberSize(int value) {
+            return keep("setNumberSize", value);
         }
 
-        public Builder setNumberColor(int a) {
-            return keep("setNumberColor", a);
+        public Builder setNumberColor(int value) {
+            return keep("setNumberColor", value);
         }
 
-        public Builder setNumFieldOffsetY(int a) {
-            return keep("setNumFieldOffsetY", a);
+        public Builder setNumFieldOffsetY(int value) {
+            return keep("setNumFieldOffsetY", value);
         }
 
-        public Builder setPrivacyOffsetY_B(int a) {
-            return keep("setPrivacyOffsetY_B", a);
+        public Builder setPrivacyOffsetY_B(int value) {
+            return keep("setPrivacyOffsetY_B", value);
         }
 
-        public Builder setPageBackgroundPath(String a) {
-            return keep("setPageBackgroundPath", a);
+        public Builder setPageBackgroundPath(String value) {
+            return keep("setPageBackgroundPath", value);
         }
 
-        public Builder setLogBtnOffsetY(int a) {
-            return keep("setLogBtnOffsetY", a);
+        public Builder setLogBtnOffsetY(int value) {
+            return keep("setLogBtnOffsetY", value);
         }
 
-        public Builder setLogBtnOffsetX(int a) {
-            return keep("setLogBtnOffsetX", a);
+        public Builder setLogBtnOffsetX(int value) {
+            return keep("setLogBtnOffsetX", value);
         }
 
-        public Builder setLogBtnMarginLeftAndRight(int a) {
-            return keep("setLogBtnMarginLeftAndRight", a);
+        public Builder setLogBtnMarginLeftAndRight(int value) {
+            return keep("setLogBtnMarginLeftAndRight", value);
         }
 
-        public Builder setLogBtnWidth(int a) {
-            return keep("setLogBtnWidth", a);
+        public Builder setLogBtnWidth(int value) {
+            return keep("setLogBtnWidth", value);
         }
 
-        public Builder setLogBtnLayoutGravity(int a) {
-            return keep("setLogBtnLayoutGravity", a);
+        public Builder setLogBtnLayoutGravity(int value) {
+            return keep("setLogBtnLayoutGravity", value);
         }
 
-        public Builder setLogBtnHeight(int a) {
-            return keep("setLogBtnHeight", a);
+        public Builder setLogBtnHeight(int value) {
+            return keep("setLogBtnHeight", value);
         }
 
-        public Builder setLogBtnTextSize(int a) {
-            return keep("setLogBtnTextSize", a);
+        public Builder setLogBtnTextSize(int value) {
+            return keep("setLogBtnTextSize", value);
         }
 
-        public Builder setLogBtnBackgroundPath(String a) {
-            return keep("setLogBtnBackgroundPath", a);
+        public Builder setLogBtnBackgroundPath(String value) {
+            return keep("setLogBtnBackgroundPath", value);
         }
 
-        public Builder setDialogWidth(int a) {
-            return keep("setDialogWidth", a);
+        public Builder setDialogWidth(int value) {
+            return keep("setDialogWidth", value);
         }
 
-        public Builder setDialogHeight(int a) {
-            return keep("setDialogHeight", a);
+        public Builder setDialogHeight(int value) {
+            return keep("setDialogHeight", value);
         }
 
-        public Builder setDialogBottom(boolean a) {
-            return keep("setDialogBottom", a);
+        public Builder setDialogBottom(boolean value) {
+            return keep("setDialogBottom", value);
         }
 
-        public Builder setProtocolGravity(int a) {
-            return keep("setProtocolGravity", a);
+        public Builder setProtocolGravity(int value) {
+            return keep("setProtocolGravity", value);
         }
 
-        public Builder setScreenOrientation(int a) {
-            return keep("setScreenOrientation", a);
+        public Builder setScreenOrientation(int value) {
+            return keep("setScreenOrientation", value);
         }
 
-        public Builder setAppPrivacyOne(String a, String b) {
-            return keep("setAppPrivacyOne", a, b);
+        public Builder setAppPrivacyOne(String first, String second) {
+            return keep("setAppPrivacyOne", first, second);
         }
 
-        public Builder setAppPrivacyTwo(String a, String b) {
-            return keep("setAppPrivacyTwo", a, b);
+        public Builder setAppPrivacyTwo(String first, String second) {
+            return keep("setAppPrivacyTwo", first, second);
         }
 
-        public Builder setAppPrivacyThree(String a, String b) {
-            return keep("setAppPrivacyThree", a, b);
+        public Builder setAppPrivacyThree(String first, String second) {
+            return keep("setAppPrivacyThree", first, second);
         }
 
-        public Builder setWebNavReturnImgPath(String a) {
-            return keep("setWebNavReturnImgPath", a);
+        public Builder setWebNavReturnImgPath(String value) {
+            return keep("setWebNavReturnImgPath", value);
         }
 
-        public Builder setLogoImgPath(String a) {
-            return keep("setLogoImgPath", a);
+        public Builder setLogoImgPath(String value) {
+            return keep("setLogoImgPath", value);
         }
 
-        public Builder setLogoWidth(int a) {
-            return keep("setLogoWidth", a);
+        public Builder setLogoWidth(int value) {
+            return keep("setLogoWidth", value);
         }
 
-        public Builder setLogoHeight(int a) {
-            return keep("setLogoHeight", a);
+        public Builder setLogoHeight(int value) {
+            return keep("setLogoHeight", value);
         }
 
-        public Builder setLogoOffsetY(int a) {
-            return keep("setLogoOffsetY", a);
+        public Builder setLogoOffsetY(int value) {
+            return keep("setLogoOffsetY", value);
         }
 
-        public Builder setAuthPageActIn(String a, String b) {
-            return keep("setAuthPageActIn", a, b);
+        public Builder setAuthPageActIn(String first, String second) {
+            return keep("setAuthPageActIn", first, second);
         }
 
-        public Builder setAuthPageActOut(String a, String b) {
-            return keep("setAuthPageActOut", a, b);
+        public Builder setAuthPageActOut(String first, String second) {
+            return keep("setAuthPageActOut", first, second);
         }
 
-        public Builder setLogBtnToastHidden(boolean a) {
-            return keep("setLogBtnToastHidden", a);
+        public Builder setLogBtnToastHidden(boolean value) {
+            return keep("setLogBtnToastHidden", value);
         }
 
         public UMAuthUIConfig create() {
-            return new UMAuthUIConfig(new HashMap<>(values));
+            return new UMAuthUIConfig(values.copy());
         }
     }
 }
