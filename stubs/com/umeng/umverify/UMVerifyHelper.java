@@ -55,10 +55,6 @@ public class UMVerifyHelper {
         return instance;
     }
 
-    public void setAuthListener(UMTokenResultListener listener) {
-        this.listener = listener;
-    }
-
     public void setAuthSDKInfo(String info) {
         sdkInfo = info;
     }

@@ -62,8 +62,8 @@ public class ObsServer {
                 objects.put(key, readAll(exchange.getRequestBody()));
                 exchange.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(objects.get(key).length) + "\"");
                 exchange.sendResponseHeaders(200, -1);
-            } else if (method.equals("GET") || method.equals("HEAD")) {
-                serve(exchange, objects.get(key), method.equals("HEAD"));
+            } else if (method.equals("GET")) {
+                serve(exchange, objects.get(key));
             } else {
                 exchange.sendResponseHeaders(405, -1);
             }
@@ -72,7 +72,7 @@ public class ObsServer {
         }
     }
 
-    private void serve(HttpExchange exchange, byte[] data, boolean head) throws IOException {
+    private void serve(HttpExchange exchange, byte[] data) throws IOException {
         if (data == null) {
             exchange.sendResponseHeaders(404, -1);
             return;
@@ -97,11 +97,6 @@ public class ObsServer {
         }
         exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
         int length = to - from + 1;
-        if (head) {
-            exchange.getResponseHeaders().set("Content-Length", String.valueOf(length));
-            exchange.sendResponseHeaders(status, -1);
-            return;
-        }
         exchange.sendResponseHeaders(status, length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(data, from, length);

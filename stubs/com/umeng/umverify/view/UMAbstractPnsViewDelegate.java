@@ -10,10 +10,6 @@ public abstract class UMAbstractPnsViewDelegate {
         this.rootView = rootView;
     }
 
-    public View getRootView() {
-        return rootView;
-    }
-
     public View findViewById(int id) {
         return rootView == null ? null : rootView.findViewById(id);
     }
