@@ -11,6 +11,7 @@ import com.minetor.GameTest;
 import com.minetor.Sent;
 import com.minetor.ywai.MainActivity;
 import com.minetor.ywai.UmengPushActivity;
+import com.umeng.commonsdk.UMConfigure;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 import com.unity3d.player.UnityPlayer;
@@ -25,7 +26,8 @@ public class PushTest extends GameTest {
 
     @Test
     public void registrationTagsAndAliasesAsTheGameCallsThem() throws Exception {
-        CollectionSDKApi.initUmeng("key", "channel", "secret");
+        CollectionSDKApi.initUmeng("64a1b2c3d4e5f6a7b8c9d0e1", "channel", "secret");
+        assertTrue(UMConfigure.getInitStatus());
         CollectionSDKApi.setTag("early");
         assertEquals(0, new JSONObject(Sent.last("modifyPushConfigCallback")).getInt("code"));
         UnityPlayer.messages.clear();
@@ -48,9 +50,9 @@ public class PushTest extends GameTest {
         CollectionSDKApi.deleteAllTag();
         assertEquals(1, Sent.to("modifyPushConfigCallback").size());
         assertResult(1, 3, "a,b");
-        UnityPlayer.messages.clear();
+        CollectionSDKApi.setTag("c");
         CollectionSDKApi.deleteAllTag();
-        assertResult(1, 2, "");
+        assertResult(1, 3, "c");
 
         CollectionSDKApi.setAlias("me", "uid");
         assertResult(1, 4, "me");
