@@ -69,7 +69,7 @@ public class CollectionSDKApi {
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == PERMISSION_CODE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                getPhoneNum();
+                unitySendMessage("getUserPhoneNumCallback", getPhoneNum());
             }
         }
     }
@@ -314,6 +314,7 @@ public class CollectionSDKApi {
             return;
         } else {
             String phoneNum = getPhoneNum();
+            unitySendMessage("getUserPhoneNumCallback", phoneNum);
         }
     }
 

@@ -237,6 +237,7 @@ public class UnityApi extends UnityPlayerActivity {
             return;
         } else {
             String phoneNum = getPhoneNum();
+            UnityPlayer.UnitySendMessage("(SDK_CONNECT)", "getUserPhoneNumCallback", phoneNum);
         }
     }
 
@@ -246,6 +247,7 @@ public class UnityApi extends UnityPlayerActivity {
         if (requestCode == PERMISSION_CODE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 String phoneNum = getPhoneNum();
+                UnityPlayer.UnitySendMessage("(SDK_CONNECT)", "getUserPhoneNumCallback", phoneNum);
             }
         }
     }

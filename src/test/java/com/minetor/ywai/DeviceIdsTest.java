@@ -5,10 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Looper;
 import android.provider.Settings;
@@ -53,17 +55,27 @@ public class DeviceIdsTest extends GameTest {
     }
 
     @Test
-    public void phoneNumberAsksForItsPermissionsFirst() {
+    public void phoneNumberReachesTheGameOnceGranted() {
         CollectionSDKApi.getUserPhoneNum();
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         assertEquals(0x11, request.requestCode);
         assertArrayEquals(new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS,
                 Manifest.permission.READ_PHONE_NUMBERS}, request.requestedPermissions);
+        assertNull(Sent.last("getUserPhoneNumCallback"));
 
-        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_SMS);
         TelephonyManager tm = (TelephonyManager) main.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setLine1Number("13912345678");
+        main.onRequestPermissionsResult(0x11, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertNull(Sent.last("getUserPhoneNumCallback"));
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_SMS);
+        main.onRequestPermissionsResult(0x11, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals("13912345678", Sent.last("getUserPhoneNumCallback"));
+
         shadowOf(tm).setLine1Number("13800000000");
         CollectionSDKApi.getUserPhoneNum();
         assertEquals(request, shadowOf(main).getLastRequestedPermission());
+        assertEquals("13800000000", Sent.last("getUserPhoneNumCallback"));
     }
 }
