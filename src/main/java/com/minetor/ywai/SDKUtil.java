@@ -106,17 +106,10 @@ public class SDKUtil {
     }
 
     /**
-     * Reads to end of stream. Each 4096-byte chunk is decoded separately with the default charset.
+     * Reads to end of stream and decodes the whole of it at once with the default charset.
      */
     public static String streamToString(InputStream is) throws IOException {
-        StringBuffer streamData = new StringBuffer();
-        byte[] b = new byte[4096];
-        int a;
-        while ((a = is.read(b)) != -1) {
-            String temp = new String(b, 0, a);
-            streamData.append(temp);
-        }
-        return streamData.toString();
+        return new String(streamToByte(is));
     }
 
     public static byte[] streamToByte(InputStream is) throws IOException {

@@ -82,8 +82,9 @@ public class SDKUtilTest extends GameTest {
     public void assetsAndSettings() throws Exception {
         assertTrue(SDKUtil.isExistFile("dir/a.txt"));
         assertTrue(SDKUtil.files.contains("dir/a.txt"));
-        assertEquals("hello assets\n", SDKUtil.readText("dir/a.txt"));
-        assertArrayEquals("hello assets\n".getBytes("UTF-8"), SDKUtil.readFile("dir/a.txt"));
+        String text = "a".repeat(4095) + "中文配置";
+        assertEquals(text, SDKUtil.readText("dir/a.txt"));
+        assertArrayEquals(text.getBytes("UTF-8"), SDKUtil.readFile("dir/a.txt"));
         assertFalse(SDKUtil.isExistFile("dir/missing.txt"));
         assertNull(SDKUtil.readText("dir/missing.txt"));
         assertNull(SDKUtil.readFile("nowhere/missing.bin"));

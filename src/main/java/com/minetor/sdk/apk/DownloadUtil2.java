@@ -89,6 +89,8 @@ public class DownloadUtil2 {
         } catch (Exception e) {
             Log.d(TAG, e.toString());
         }
+        start = 0;
+        currentProgress = 0;
 
 
         startDownload();

@@ -164,14 +164,16 @@ public class PushHelper {
      * @param tag
      */
     public static void removeTag(Context context, final String... tag) {
+        removeTag(context, TAG_TYPE_DEL, tag);
+    }
+
+    /** The type reported is the operation's: TAG_TYPE_DEL or TAG_TYPE_DEL_ALL, whatever the count. */
+    private static void removeTag(Context context, final int type, final String... tag) {
         PushAgent.getInstance(context).getTagManager().deleteTags(new TagManager.TCallBack() {
             @Override
             public void onMessage(boolean isSuccess, ITagManager.Result result) {
                 Log.d(TAG, "onMessage: del" + isSuccess + "tag:size=" + tag.length + Arrays.toString(tag));
-                // More than one tag reports TAG_TYPE_DEL_ALL and a single tag reports
-                // TAG_TYPE_DEL. So delAllTag on a device with one tag reports DEL, and removeTag
-                // with several tags reports DEL_ALL.
-                sendMessage(context, "删除标签", isSuccess ? 1 : 0, tag.length > 1 ? TAG_TYPE_DEL_ALL : TAG_TYPE_DEL, arrayToString(tag));
+                sendMessage(context, "删除标签", isSuccess ? 1 : 0, type, arrayToString(tag));
             }
         }, tag);
     }
@@ -204,7 +206,7 @@ public class PushHelper {
                 // The fetched list is passed on whatever isSuccess is, and all tags are removed in
                 // one deleteTags call.
                 String[] strings = list.toArray(new String[0]);
-                removeTag(context, strings);
+                removeTag(context, TAG_TYPE_DEL_ALL, strings);
             }
         });
     }

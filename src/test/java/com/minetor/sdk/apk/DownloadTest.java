@@ -132,6 +132,12 @@ public class DownloadTest {
 
             CollectionSDKApi.downloadApk(url, target.getPath());
             assertTrue(await(() -> target.length() > 0));
+            click("pause", 50);
+            awaitSteady();
+            File other = new File(target.getParentFile(), "other.apk");
+            CollectionSDKApi.downloadApk(url, other.getPath());
+            assertTrue(await(() -> shadowOf(main.getApplication()).peekNextStartedActivity() != null));
+            assertArrayEquals(apk, Files.readAllBytes(other.toPath()));
             click("del", 11);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(0, notificationManager().getActiveNotifications().length);

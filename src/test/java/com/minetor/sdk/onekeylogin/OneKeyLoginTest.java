@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.minetor.GameTest;
 import com.minetor.Sent;
@@ -66,6 +68,9 @@ public class OneKeyLoginTest extends GameTest {
         assertTrue(OneKeyLogin.isStartAuthPageSuccess);
         assertArrayEquals(new Object[]{"B", "https://b.example"},
                 (Object[]) UMVerifyHelper.current().getAuthUIConfig().get("setAppPrivacyTwo"));
+        View shown = ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(R.drawable.bg_onekey_login, shadowOf(shown.getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.bg_onekey_login_bt, shadowOf(page.loginButton.getBackground()).getCreatedFromResId());
         page.findViewById(R.id.rl_close).performClick();
         assertEquals("1", Sent.last("userCancelLoginCallback"));
         assertTrue(page.isFinishing());
