@@ -18,6 +18,8 @@ import java.util.Set;
 import java.util.UUID;
 
 public class PushAgent {
+    /** Umeng common looks this field up to tell a push SDK it works with (6.2.0 on); else it toasts. */
+    private static boolean isZyb;
     private static PushAgent instance;
     private final Context context;
     private final TagManager tagManager = new TagManager(this);

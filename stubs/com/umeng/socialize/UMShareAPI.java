@@ -4,6 +4,8 @@ package com.umeng.socialize;
 import android.content.Context;
 
 public class UMShareAPI {
+    /** Umeng common looks this field up to tell a share SDK it works with (7.1.0 on); else it toasts. */
+    private static boolean isZyb;
     private static final UMShareAPI instance = new UMShareAPI();
 
     public static UMShareAPI get(Context context) {
