@@ -111,10 +111,13 @@ public class DownloadUtil {
                     }
                     outputStream.write(data, 0, length);
                 }
+            } else {
+                throw new IOException("HTTP " + urlConnection.getResponseCode());
             }
         } catch (IOException e) {
             e.printStackTrace();
             sendMessage(FAIL_CODE, e.getMessage(), path);
+            totalLength = -1;
         } finally {
             try {
                 if (inputStream != null) {
@@ -144,6 +147,10 @@ public class DownloadUtil {
         @Override
         protected void onPostExecute(Integer integer) {
             super.onPostExecute(integer);
+            // -1: the download failed and FAIL_CODE has been sent.
+            if (integer < 0) {
+                return;
+            }
             Toast.makeText(context, "下载完成", Toast.LENGTH_SHORT).show();
             showNotice(100);
             Toast.makeText(context, "下载完成", Toast.LENGTH_SHORT).show();
@@ -205,7 +212,7 @@ public class DownloadUtil {
             } else {
                 compatNotification = new NotificationCompat.Builder(context)
                         .setContentTitle("示例应用")
-                        .setDefaults(8)
+                        .setOnlyAlertOnce(true)
                         .setWhen(System.currentTimeMillis())
                         .setSmallIcon(R.drawable.umeng_push_notification_default_large_icon)
                         .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.umeng_push_notification_default_large_icon))

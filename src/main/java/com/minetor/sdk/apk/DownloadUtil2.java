@@ -138,7 +138,7 @@ public class DownloadUtil2 {
                     case 1:
                         int progress;
                         try {
-                            progress = msg.arg1 * 100 / msg.arg2;
+                            progress = (int) (msg.arg1 * 100L / msg.arg2);
                             Log.d("当前进度", progress + ";" + msg.arg1 + "/" + msg.arg2 + isDown);
                             showNotice(progress);
                             if (progress == 100) {
@@ -265,6 +265,7 @@ public class DownloadUtil2 {
                     conn.setRequestMethod("GET");
                     conn.connect();
                     end = conn.getContentLength();
+                    conn.disconnect();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -385,7 +386,7 @@ public class DownloadUtil2 {
         } else {
             notification1 = new NotificationCompat.Builder(context)
                     .setContentTitle("示例应用")
-                    .setDefaults(NotificationCompat.FLAG_ONLY_ALERT_ONCE)
+                    .setOnlyAlertOnce(true)
                     .setWhen(System.currentTimeMillis())
                     .setSmallIcon(R.drawable.umeng_push_notification_default_large_icon)
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.umeng_push_notification_default_large_icon))
@@ -414,26 +415,31 @@ public class DownloadUtil2 {
         @Override
         public void run() {
             super.run();
-
+            HttpURLConnection conn = null;
+            RandomAccessFile raf = null;
             try {
                 URL url = new URL(path);
 
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
                 conn.setConnectTimeout(8000);
                 conn.setRequestProperty("Range", "bytes=" + start + "-");//为请求头增加Range字段,从已下载的位置继续
                 conn.setRequestProperty("Connection", "Keep-Alive");
                 conn.connect();
                 Log.d("####", "run: 下载总总量111" + end);
+                // A server that ignores Range answers 200 with the whole file: it is written from byte 0.
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                    start = 0;
+                }
                 //创建可写的随机流
-                RandomAccessFile raf = new RandomAccessFile(filePath, "rw");
+                raf = new RandomAccessFile(filePath, "rw");
                 Log.d("####", "run: 创建文件");
                 //定位：从哪一个字节开始写
                 raf.seek(start);
 
                 Log.d("swtset", "sum:" + start + ";start-end:" + start + "/" + end);
                 Log.d("####", "run:getResponseCode===" + conn.getResponseCode());
-                if (conn.getResponseCode() == 206) {
+                if (conn.getResponseCode() == 206 || conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     Log.d("####", "run: 进入");
                     // The size from getUrlSize's own thread may come after the last bytes: take it from this response.
                     end = start + conn.getContentLength();
@@ -451,12 +457,12 @@ public class DownloadUtil2 {
                             start = end;
                         }
                         //每隔500毫秒通知主线程更新一次进度
-                        if (isDown) {
+                        if (isDown && start != end) {
                             if (System.currentTimeMillis() - currentTimer > 500) {
                                 Message message = Message.obtain();
                                 message.what = 1;
-                                message.arg1 = start / 1000;
-                                message.arg2 = end / 1000;
+                                message.arg1 = start;
+                                message.arg2 = end;
                                 handler.sendMessage(message);
                                 currentTimer = System.currentTimeMillis();
                             }
@@ -468,8 +474,8 @@ public class DownloadUtil2 {
                         if (start == end) {
                             Message message = Message.obtain();
                             message.what = 1;
-                            message.arg1 = start / 1000;
-                            message.arg2 = end / 1000;
+                            message.arg1 = start;
+                            message.arg2 = end;
                             currentTimer = System.currentTimeMillis();
                             isDown = false;
                             handler.sendMessage(message);
@@ -490,6 +496,18 @@ public class DownloadUtil2 {
                 e.printStackTrace();
                 Log.e("download", e.toString());
 
+            } finally {
+                // Finished, failed or interrupted: the file and the connection are let go.
+                try {
+                    if (raf != null) {
+                        raf.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }
     }
@@ -499,6 +517,10 @@ public class DownloadUtil2 {
         start = 0;
         isDown = false;
         currentProgress = 0;
+        if (mMyThread != null) {
+            mMyThread.interrupt();
+            mMyThread = null;
+        }
         if (notificationManager != null) {
             notificationManager.cancelAll();
         }

@@ -2,6 +2,7 @@ package com.minetor.sdk.apk;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -144,6 +147,57 @@ public class DownloadTest {
         } finally {
             slow.stop(0);
         }
+    }
+
+    @Test
+    public void aServerIgnoringRangeDeliversAndTheLastKilobyteInstallsOnce() throws Exception {
+        java.util.concurrent.CountDownLatch rest = new java.util.concurrent.CountDownLatch(1);
+        HttpServer whole = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        whole.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
+        whole.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, apk.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(apk, 0, 102000);
+                out.flush();
+                Thread.sleep(600);
+                out.write(apk, 102000, 100);
+                out.flush();
+                rest.await();
+                out.write(apk, 102100, apk.length - 102100);
+            } catch (Exception e) {
+                // the app stopped reading
+            }
+        });
+        whole.start();
+        try {
+            shadowOf(main.getPackageManager()).setCanRequestPackageInstalls(true);
+            CollectionSDKApi.downloadApk("http://127.0.0.1:" + whole.getAddress().getPort() + "/game.apk", target.getPath());
+            assertTrue(await(() -> target.length() == 102100));
+            Thread.sleep(600);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(shadowOf(main.getApplication()).peekNextStartedActivity());
+            rest.countDown();
+            assertTrue(await(() -> shadowOf(main.getApplication()).peekNextStartedActivity() != null));
+            assertArrayEquals(apk, Files.readAllBytes(target.toPath()));
+            assertInstallStarted();
+            awaitSteady();
+            assertNull(shadowOf(main.getApplication()).peekNextStartedActivity());
+        } finally {
+            whole.stop(0);
+        }
+    }
+
+    @Test
+    public void theOldDownloaderReportsNoSuccessForAMissingFile() throws Exception {
+        ObsServer server = new ObsServer(0);
+        try {
+            ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+            DownloadUtil.getInstance().downloadApk(main, server.endpoint() + "/apk/none.apk", target.getPath());
+        } finally {
+            server.stop();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getLatestToast());
     }
 
     private void click(String action, int progress) {
