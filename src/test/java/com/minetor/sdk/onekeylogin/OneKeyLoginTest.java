@@ -87,11 +87,15 @@ public class OneKeyLoginTest extends GameTest {
     }
 
     @Test
-    public void agreementsThatAreNotAnArrayStillOpenThePage() {
+    public void agreementsThatAreNotAnArrayKeepThePageLook() {
         LoginAuthActivity page = open("{\"mode\":\"1\",\"agreements\":\"A\"}");
         assertFalse(page.isFinishing());
-        assertNull(UMVerifyHelper.current().getAuthUIConfig());
+        assertEquals("privacy_bg", UMVerifyHelper.current().getAuthUIConfig().get("setCheckedImgPath"));
+        assertNull(UMVerifyHelper.current().getAuthUIConfig().get("setAppPrivacyOne"));
         assertEquals(1, UMVerifyHelper.current().getViewConfigs().size());
+        page.finish();
+        page = open("{\"mode\":\"2\"}");
+        assertEquals(R.drawable.bg_onekey_login_bt, shadowOf(page.loginButton.getBackground()).getCreatedFromResId());
     }
 
     @Test

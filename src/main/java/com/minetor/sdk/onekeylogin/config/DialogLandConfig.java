@@ -90,8 +90,8 @@ public class DialogLandConfig extends BaseUIConfig {
                 })
                 .build());
 
+        UMAuthUIConfig.Builder builder = new UMAuthUIConfig.Builder();
         try {
-            UMAuthUIConfig.Builder builder = new UMAuthUIConfig.Builder();
             Log.e("swtinfo", "" + width);
             Log.e("swtinfo", "" + width / 4);
             Log.e("swtinfo", "" + dialog);
@@ -161,6 +161,8 @@ public class DialogLandConfig extends BaseUIConfig {
             mAuthHelper.setAuthUIConfig(builder.create());
         } catch (Exception e) {
             Log.e("landdialog", "protocol exception:" + e.getMessage());
+            // Agreements that do not parse leave out their links, not the page's look.
+            mAuthHelper.setAuthUIConfig(builder.create());
         }
     }
 
@@ -231,9 +233,8 @@ public class DialogLandConfig extends BaseUIConfig {
     @Override
     public void onResume() {
         super.onResume();
-        // On API levels other than 26, mOldScreenOrientation keeps SENSOR_PORTRAIT. This then
-        // switches the host to sensor portrait whenever it differs.
-        if (mOldScreenOrientation != mActivity.getRequestedOrientation()) {
+        // Only API 26 turned the host landscape and saved its orientation to restore here.
+        if (Build.VERSION.SDK_INT == 26 && mOldScreenOrientation != mActivity.getRequestedOrientation()) {
             mActivity.setRequestedOrientation(mOldScreenOrientation);
         }
     }

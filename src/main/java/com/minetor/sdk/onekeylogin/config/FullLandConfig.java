@@ -33,8 +33,7 @@ public class FullLandConfig extends BaseUIConfig {
     private String agreements = "";
 
     /**
-     * Leaves agreements at its initial value. That value must parse as a JSON array, or no UI
-     * config is applied.
+     * Leaves agreements at its initial value, so the page has no privacy links.
      */
     public FullLandConfig(Activity activity, UMVerifyHelper mAuthHelper) {
         super(activity, mAuthHelper);
@@ -94,8 +93,8 @@ public class FullLandConfig extends BaseUIConfig {
                 })
                 .build());
 
+        UMAuthUIConfig.Builder builder = new UMAuthUIConfig.Builder();
         try {
-            UMAuthUIConfig.Builder builder = new UMAuthUIConfig.Builder();
             builder.setPrivacyBefore("我同意")
                     .setLightColor(true)
                     .setWebNavReturnImgPath("bg_webview_back")
@@ -164,6 +163,8 @@ public class FullLandConfig extends BaseUIConfig {
             mAuthHelper.setAuthUIConfig(builder.create());
         } catch (Exception e) {
             Log.e("landdialog", "protocol exception:" + e.getMessage());
+            // Agreements that do not parse leave out their links, not the page's look.
+            mAuthHelper.setAuthUIConfig(builder.create());
         }
     }
 
@@ -196,9 +197,8 @@ public class FullLandConfig extends BaseUIConfig {
     @Override
     public void onResume() {
         super.onResume();
-        // Outside API 26, mOldScreenOrientation stays SENSOR_PORTRAIT, so the host is switched to
-        // sensor portrait whenever it differs.
-        if (mOldScreenOrientation != mActivity.getRequestedOrientation()) {
+        // Only API 26 turned the host landscape and saved its orientation to restore here.
+        if (Build.VERSION.SDK_INT == 26 && mOldScreenOrientation != mActivity.getRequestedOrientation()) {
             mActivity.setRequestedOrientation(mOldScreenOrientation);
         }
     }
