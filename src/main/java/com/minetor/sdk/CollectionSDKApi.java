@@ -45,6 +45,7 @@ public class CollectionSDKApi {
     private static Activity activity;
     private static ObsUtil mObsUtil;
     public static boolean AndroidDemo = false;
+    private static Application.ActivityLifecycleCallbacks lifeCircleListener;
 
     public static void onCreate(Bundle savedInstanceState, UnityPlayer player, Activity act) {
         unityPlayer = player;
@@ -84,7 +85,9 @@ public class CollectionSDKApi {
     }
 
     public static void registerLifeCircleListener() {
-        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        // A new game activity replaces the listener of the one before it.
+        activity.getApplication().unregisterActivityLifecycleCallbacks(lifeCircleListener);
+        lifeCircleListener = new Application.ActivityLifecycleCallbacks() {
             private boolean hasResumePlayer;
 
             @Override
@@ -132,7 +135,8 @@ public class CollectionSDKApi {
             public void onActivityDestroyed(Activity activity) {
                 Log.e("swtinifif", "onActivityDestroyed===" + activity);
             }
-        });
+        };
+        activity.getApplication().registerActivityLifecycleCallbacks(lifeCircleListener);
     }
 
     public static void initUmeng(String umengAppKey, String channelName, String umengSecret) {
@@ -301,7 +305,7 @@ public class CollectionSDKApi {
     }
 
     public static void getUserPhoneNum() {
-        String[] permissions = new String[0];
+        String[] permissions = new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS};
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             permissions = new String[]{Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.READ_SMS,

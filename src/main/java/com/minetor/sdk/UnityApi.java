@@ -41,6 +41,7 @@ public class UnityApi extends UnityPlayerActivity {
     private ObsUtil mObsUtil;
     public static String appId = "";
     private final int PERMISSION_CODE = 0x11;
+    private static Application.ActivityLifecycleCallbacks lifeCircleListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -161,7 +162,9 @@ public class UnityApi extends UnityPlayerActivity {
     }
 
     public void registerLifeCircleListener() {
-        getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        // A new game activity replaces the listener of the one before it.
+        getApplication().unregisterActivityLifecycleCallbacks(lifeCircleListener);
+        lifeCircleListener = new Application.ActivityLifecycleCallbacks() {
             private boolean hasResumePlayer;
 
             @Override
@@ -207,11 +210,13 @@ public class UnityApi extends UnityPlayerActivity {
             public void onActivityDestroyed(Activity activity) {
                 Log.e("swtinifif", "onActivityDestroyed===" + activity);
                 ActivityCloseableManager.getInstance().onDestroyed(activity);
-                if (activity instanceof LoginAuthActivity || activity instanceof NSVOneKeyActivity) {
+                // A page that a login closed (isStartAuthPageSuccess cleared) ends with no cancel.
+                if ((activity instanceof LoginAuthActivity && OneKeyLogin.isStartAuthPageSuccess) || activity instanceof NSVOneKeyActivity) {
                     UnityPlayer.UnitySendMessage("(SDK_CONNECT)", "userCancelLoginCallback", "1");
                 }
             }
-        });
+        };
+        getApplication().registerActivityLifecycleCallbacks(lifeCircleListener);
     }
 
     public void payWx(String json, String wxAppId) {
@@ -224,7 +229,7 @@ public class UnityApi extends UnityPlayerActivity {
     }
 
     public void getUserPhoneNum() {
-        String[] permissions = new String[0];
+        String[] permissions = new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS};
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             permissions = new String[]{Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.READ_SMS,

@@ -76,6 +76,7 @@ public class SDKUtil {
             if (isExistFile(filePath, am)) {
                 InputStream is = am.open(filePath);
                 c = streamToString(is);
+                is.close();
             }
         } catch (IOException e) {
             Log.e(TAG, e.getMessage());
@@ -94,6 +95,7 @@ public class SDKUtil {
             if (isExistFile(filePath, am)) {
                 InputStream is = am.open(filePath);
                 c = streamToByte(is);
+                is.close();
             }
         } catch (IOException e) {
             Log.e(TAG, e.getMessage());
@@ -177,6 +179,8 @@ public class SDKUtil {
         if (!parentFile.exists()) {
             parentFile.mkdirs();
         }
+        // An image from an earlier crop goes first, so a cancelled crop leaves no file to report.
+        file.delete();
         Log.d(TAG, uri.toString());
         //设置裁剪
         Intent intent = new Intent("com.android.camera.action.CROP");

@@ -37,7 +37,7 @@ public class PayUtil {
 
     public static PayUtil getInstance() {
         if (instance == null) {
-            return new PayUtil();
+            instance = new PayUtil();
         }
         return instance;
     }

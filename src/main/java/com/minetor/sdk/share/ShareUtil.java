@@ -109,6 +109,7 @@ public class ShareUtil {
         } catch (JSONException e) {
             Log.e(TAG, "E:" + e.toString());
             e.printStackTrace();
+            sendMsg(2, e.getMessage());
         }
 
     }
@@ -160,6 +161,7 @@ public class ShareUtil {
                     .setPlatform(SHARE_MEDIA.WEIXIN).setCallback(umShareListener).share();
         } catch (JSONException e) {
             e.printStackTrace();
+            sendMsg(2, e.getMessage());
         }
 
     }
@@ -195,6 +197,7 @@ public class ShareUtil {
         } catch (JSONException e) {
             Log.e(TAG, "SENMSG:" + e.getMessage());
             e.printStackTrace();
+            sendMsg(2, e.getMessage());
         }
 
     }

@@ -95,13 +95,16 @@ public class ShareTest extends GameTest {
     }
 
     @Test
-    public void jsonMissingAFieldSendsNothing() {
+    public void jsonMissingAFieldReportsAnError() throws Exception {
         WeChat.install(main);
         CollectionSDKApi.shareWeb("{\"platform\":\"1\",\"title\":\"T\"}");
         CollectionSDKApi.shareMin("{\"title\":\"T\"}");
         CollectionSDKApi.shareImage("not json");
         assertNull(WeChat.sentTo(main));
-        assertTrue(Sent.to("shareCallback").isEmpty());
+        assertEquals(3, Sent.to("shareCallback").size());
+        for (String sent : Sent.to("shareCallback")) {
+            assertEquals(2, new JSONObject(sent).getInt("code"));
+        }
     }
 
     private void answer(int errCode, String errStr) {
