@@ -8,8 +8,7 @@ import permissions.dispatcher.PermissionRequest;
 import permissions.dispatcher.PermissionUtils;
 
 /**
- * Routes MainActivity's phone-state and microphone permission requests. Request codes 0 and 1 must
- * match the cases in onRequestPermissionsResult.
+ * Routes MainActivity's phone-state and microphone permission requests.
  */
 final class MainActivityPermissionsDispatcher {
     private static final String[] PERMISSION_NEEDSPERMISSION_READ_PHONE_STATE = new String[]{"android.permission.READ_PHONE_STATE"};
@@ -30,7 +29,7 @@ final class MainActivityPermissionsDispatcher {
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_NEEDSPERMISSION_READ_PHONE_STATE)) {
             target.OnShowRationale_READ_PHONE_STATE(new MainActivityNeedsPermission_READ_PHONE_STATEPermissionRequest(target));
         } else {
-            ActivityCompat.requestPermissions(target, PERMISSION_NEEDSPERMISSION_READ_PHONE_STATE, 0);
+            ActivityCompat.requestPermissions(target, PERMISSION_NEEDSPERMISSION_READ_PHONE_STATE, REQUEST_NEEDSPERMISSION_READ_PHONE_STATE);
         }
     }
 
@@ -40,7 +39,7 @@ final class MainActivityPermissionsDispatcher {
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_NEEDSPERMISSION_RECORD)) {
             target.OnShowRationale_Record(new MainActivityNeedsPermission_RecordPermissionRequest(target));
         } else {
-            ActivityCompat.requestPermissions(target, PERMISSION_NEEDSPERMISSION_RECORD, 1);
+            ActivityCompat.requestPermissions(target, PERMISSION_NEEDSPERMISSION_RECORD, REQUEST_NEEDSPERMISSION_RECORD);
         }
     }
 
@@ -51,7 +50,7 @@ final class MainActivityPermissionsDispatcher {
      */
     static void onRequestPermissionsResult(MainActivity target, int requestCode, int[] grantResults) {
         switch (requestCode) {
-            case 0:
+            case REQUEST_NEEDSPERMISSION_READ_PHONE_STATE:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.NeedsPermission_READ_PHONE_STATE();
                 } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_NEEDSPERMISSION_READ_PHONE_STATE)) {
@@ -61,7 +60,7 @@ final class MainActivityPermissionsDispatcher {
                 }
                 break;
             // This is the last case, so no break is needed.
-            case 1:
+            case REQUEST_NEEDSPERMISSION_RECORD:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.NeedsPermission_Record();
                 } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_NEEDSPERMISSION_RECORD)) {
@@ -80,14 +79,13 @@ final class MainActivityPermissionsDispatcher {
         private final WeakReference<MainActivity> weakTarget;
 
         private MainActivityNeedsPermission_RecordPermissionRequest(MainActivity target) {
-            this.weakTarget = new WeakReference(target);
+            this.weakTarget = new WeakReference<>(target);
         }
 
         public void proceed() {
-            MainActivity target = (MainActivity) this.weakTarget.get();
+            MainActivity target = this.weakTarget.get();
             if (target != null) {
-                // Uses code 1 so the result lands in the Record case.
-                ActivityCompat.requestPermissions(target, MainActivityPermissionsDispatcher.PERMISSION_NEEDSPERMISSION_RECORD, 1);
+                ActivityCompat.requestPermissions(target, MainActivityPermissionsDispatcher.PERMISSION_NEEDSPERMISSION_RECORD, REQUEST_NEEDSPERMISSION_RECORD);
             }
         }
 
@@ -95,7 +93,7 @@ final class MainActivityPermissionsDispatcher {
          * Cancelling the rationale counts as a plain denial, not never-ask-again.
          */
         public void cancel() {
-            MainActivity target = (MainActivity) this.weakTarget.get();
+            MainActivity target = this.weakTarget.get();
             if (target != null) {
                 target.OnPermissionDenied_Record();
             }
@@ -106,18 +104,18 @@ final class MainActivityPermissionsDispatcher {
         private final WeakReference<MainActivity> weakTarget;
 
         private MainActivityNeedsPermission_READ_PHONE_STATEPermissionRequest(MainActivity target) {
-            this.weakTarget = new WeakReference(target);
+            this.weakTarget = new WeakReference<>(target);
         }
 
         public void proceed() {
-            MainActivity target = (MainActivity) this.weakTarget.get();
+            MainActivity target = this.weakTarget.get();
             if (target != null) {
-                ActivityCompat.requestPermissions(target, MainActivityPermissionsDispatcher.PERMISSION_NEEDSPERMISSION_READ_PHONE_STATE, 0);
+                ActivityCompat.requestPermissions(target, MainActivityPermissionsDispatcher.PERMISSION_NEEDSPERMISSION_READ_PHONE_STATE, REQUEST_NEEDSPERMISSION_READ_PHONE_STATE);
             }
         }
 
         public void cancel() {
-            MainActivity target = (MainActivity) this.weakTarget.get();
+            MainActivity target = this.weakTarget.get();
             if (target != null) {
                 target.OnPermissionDenied_READ_PHONE_STATE();
             }
