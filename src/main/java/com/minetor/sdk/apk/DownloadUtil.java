@@ -79,14 +79,14 @@ public class DownloadUtil {
         }
 
         @Override
-        protected Integer doInBackground(String... strings) {
+        protected Integer doInBackground(String... urls) {
         HttpURLConnection urlConnection = null;
         InputStream inputStream = null;
         OutputStream outputStream = null;
         int totalLength = 0;
         try {
-            Log.e(TAG, "doInBackground: " + strings[0]);
-            URL url = new URL(strings[0]);
+            Log.e(TAG, "doInBackground: " + urls[0]);
+            URL url = new URL(urls[0]);
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("GET");
             urlConnection.setReadTimeout(50000);
@@ -145,10 +145,10 @@ public class DownloadUtil {
         }
 
         @Override
-        protected void onPostExecute(Integer integer) {
-            super.onPostExecute(integer);
+        protected void onPostExecute(Integer totalLength) {
+            super.onPostExecute(totalLength);
             // -1: the download failed and FAIL_CODE has been sent.
-            if (integer < 0) {
+            if (totalLength < 0) {
                 return;
             }
             Toast.makeText(context, "下载完成", Toast.LENGTH_SHORT).show();
@@ -242,8 +242,7 @@ public class DownloadUtil {
 
     public boolean checkInstallPermission(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            boolean b = context.getPackageManager().canRequestPackageInstalls();
-            if (!b) {
+            if (!context.getPackageManager().canRequestPackageInstalls()) {
                 getInstallPermission(context);
                 return false;
             } else {

@@ -29,6 +29,9 @@ import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class DownloadUtil2 {
 
     private static final String TAG = "DownloadUtil";
@@ -53,7 +56,7 @@ public class DownloadUtil2 {
     private NotificationManager notificationManager;
     private Notification.Builder notification;
     //版本号小于26 适配的notice
-    private NotificationCompat.Builder notification1;
+    private NotificationCompat.Builder compatNotification;
     //当前进度
     private int currentProgress;
     //当前记录的时间
@@ -112,13 +115,13 @@ public class DownloadUtil2 {
     private void sendMessage(int code, String msg, String path) {
 
 
-        org.json.JSONObject jBackObj = new org.json.JSONObject();
+        JSONObject jBackObj = new JSONObject();
         try {
             jBackObj.put("code", code);
             jBackObj.put("message", msg);
             jBackObj.put("path", path);
 
-        } catch (org.json.JSONException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
         Log.d(TAG, jBackObj.toString().replace("\\/", "/"));
@@ -185,9 +188,8 @@ public class DownloadUtil2 {
 
     public boolean checkInstallPermission(Context context) {
         Log.d(TAG, "install 检查权限 。。。");
-        if (Build.VERSION.SDK_INT >= 26) {
-            boolean b = context.getPackageManager().canRequestPackageInstalls();
-            if (b) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            if (context.getPackageManager().canRequestPackageInstalls()) {
                 return true;
             } else {
                 Log.d(TAG, "install 去获取权限 。。。");
@@ -278,13 +280,13 @@ public class DownloadUtil2 {
         Log.d(TAG, "当前是否在下载" + isDown + "进度：" + progress + ":-" + start + "-" + end);
         currentProgress = progress;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            setNoticeData1(progress);
+            setChannelNoticeData(progress);
         } else {
-            setNoticeData2(progress);
+            setCompatNoticeData(progress);
         }
     }
 
-    private void setNoticeData1(int progress) {
+    private void setChannelNoticeData(int progress) {
         if (notification != null) {
             Notification notice = notification.build();
             notice.contentView = createNoticeView();
@@ -329,9 +331,9 @@ public class DownloadUtil2 {
 
     }
 
-    private void setNoticeData2(int progress) {
-        if (notification1 != null) {
-            Notification notice = notification1.build();
+    private void setCompatNoticeData(int progress) {
+        if (compatNotification != null) {
+            Notification notice = compatNotification.build();
             notice.contentView = createNoticeView();
             notice.contentView.setProgressBar(R.id.progressBar, 100, progress, false);
             notice.contentView.setTextViewText(R.id.tv_progress, progress + "%");
@@ -362,7 +364,7 @@ public class DownloadUtil2 {
                 finishIntent.putExtra("path", path);
                 finishIntent.putExtra("action", "pause_or_restart");
                 PendingIntent finishPendingIntent = PendingIntent.getBroadcast(context, 2, finishIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                notification1.setContentIntent(finishPendingIntent);
+                compatNotification.setContentIntent(finishPendingIntent);
             }
             if (notificationManager != null) {
                 notificationManager.notify(NOTIFICATION_ID, notice);
@@ -384,14 +386,14 @@ public class DownloadUtil2 {
                     .setAutoCancel(false);
             notification.build().contentView = createNoticeView();
         } else {
-            notification1 = new NotificationCompat.Builder(context)
+            compatNotification = new NotificationCompat.Builder(context)
                     .setContentTitle("示例应用")
                     .setOnlyAlertOnce(true)
                     .setWhen(System.currentTimeMillis())
                     .setSmallIcon(R.drawable.umeng_push_notification_default_large_icon)
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.umeng_push_notification_default_large_icon))
                     .setAutoCancel(false);
-            notification1.build().contentView = createNoticeView();
+            compatNotification.build().contentView = createNoticeView();
         }
     }
 
@@ -439,7 +441,7 @@ public class DownloadUtil2 {
 
                 Log.d("swtset", "sum:" + start + ";start-end:" + start + "/" + end);
                 Log.d("####", "run:getResponseCode===" + conn.getResponseCode());
-                if (conn.getResponseCode() == 206 || conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_PARTIAL || conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     Log.d("####", "run: 进入");
                     // The size from getUrlSize's own thread may come after the last bytes: take it from this response.
                     end = start + conn.getContentLength();

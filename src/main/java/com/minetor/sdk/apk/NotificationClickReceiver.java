@@ -8,6 +8,9 @@ import android.util.Log;
 
 import com.minetor.sdk.CollectionSDKApi;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class NotificationClickReceiver extends BroadcastReceiver {
     private static final String TAG = "NotificationClickReceiv";
 
@@ -40,13 +43,12 @@ public class NotificationClickReceiver extends BroadcastReceiver {
     }
 
     private void sendMessage(Context context, String path) {
-        org.json.JSONObject jBackObj = new org.json.JSONObject();
+        JSONObject jBackObj = new JSONObject();
         try {
             jBackObj.put("code", 1);
             jBackObj.put("msg", "install");
-            String sJson = jBackObj.toString();
-            CollectionSDKApi.unitySendMessage("noticeInstallApkCallBack", sJson);
-        } catch (org.json.JSONException e) {
+            CollectionSDKApi.unitySendMessage("noticeInstallApkCallBack", jBackObj.toString());
+        } catch (JSONException e) {
             e.printStackTrace();
             DownloadUtil2.getInstance().installApk(context, path);
         }

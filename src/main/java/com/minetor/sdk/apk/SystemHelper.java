@@ -11,8 +11,8 @@ public class SystemHelper {
     public static boolean appIsExist(Context context,String packageName) {
         if (!"".equals(packageName.trim())) {
             PackageManager pm = context.getPackageManager();
-            List<PackageInfo> new_list = pm.getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
-            for (PackageInfo pi : new_list) {
+            List<PackageInfo> packages = pm.getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
+            for (PackageInfo pi : packages) {
                 if (pi.packageName.equals(packageName)){
                     return true;
                 }
