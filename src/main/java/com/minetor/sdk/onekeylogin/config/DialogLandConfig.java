@@ -47,10 +47,9 @@ public class DialogLandConfig extends BaseUIConfig {
         mAuthHelper.removeAuthRegisterXmlConfig();
         mAuthHelper.removeAuthRegisterViewConfig();
         int screenOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
-        int a = android.os.Build.VERSION.SDK_INT;
         // On API 26 only, the host activity itself turns landscape and the auth page follows it
         // through BEHIND. The previous orientation is saved so onResume can restore it.
-        if (a == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             mOldScreenOrientation = mActivity.getRequestedOrientation();
             mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
             screenOrientation = ActivityInfo.SCREEN_ORIENTATION_BEHIND;
@@ -65,7 +64,6 @@ public class DialogLandConfig extends BaseUIConfig {
         int height = (int) (mScreenWidthDp * 0.82);
 
         int dialog = height - 50;
-        int diaWidth = dialog / 10;
 
 
         // 登录按钮下方自定义view
@@ -194,7 +192,7 @@ public class DialogLandConfig extends BaseUIConfig {
      * Adds the "switch login method" link, pinned to the top with a margin derived from the dialog
      * height.
      */
-    private View createLandDialogCustomSwitchView(int dail) {
+    private View createLandDialogCustomSwitchView(int dialog) {
         RelativeLayout parent = new RelativeLayout(mContext);
         View switchView = LayoutInflater.from(mContext).inflate(R.layout.custom_switch_other,
                 parent, false);
@@ -204,7 +202,7 @@ public class DialogLandConfig extends BaseUIConfig {
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         // Divides before multiplying, so the result truncates. 278 / 12 = 23, and 23 * 7 = 161 dp,
         // not 162.
-        int change = dail / 12 * 7;
+        int change = dialog / 12 * 7;
         params.setMargins(0, AppUtils.dp2px(mContext, change), 0, 0);
         switchView.setLayoutParams(params);
 
@@ -234,7 +232,7 @@ public class DialogLandConfig extends BaseUIConfig {
     public void onResume() {
         super.onResume();
         // Only API 26 turned the host landscape and saved its orientation to restore here.
-        if (Build.VERSION.SDK_INT == 26 && mOldScreenOrientation != mActivity.getRequestedOrientation()) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && mOldScreenOrientation != mActivity.getRequestedOrientation()) {
             mActivity.setRequestedOrientation(mOldScreenOrientation);
         }
     }

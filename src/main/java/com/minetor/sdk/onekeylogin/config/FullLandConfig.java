@@ -52,10 +52,9 @@ public class FullLandConfig extends BaseUIConfig {
         mAuthHelper.removeAuthRegisterXmlConfig();
         mAuthHelper.removeAuthRegisterViewConfig();
         int screenOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
-        int a = android.os.Build.VERSION.SDK_INT;
         // On API 26 only, the host activity turns landscape and the auth page follows it through
         // BEHIND. The old orientation is saved for onResume.
-        if (a == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             mOldScreenOrientation = mActivity.getRequestedOrientation();
             mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
             screenOrientation = ActivityInfo.SCREEN_ORIENTATION_BEHIND;
@@ -168,7 +167,7 @@ public class FullLandConfig extends BaseUIConfig {
         }
     }
 
-    private View createLandDialogCustomSwitchView(int dail) {
+    private View createLandDialogCustomSwitchView(int topMargin) {
         RelativeLayout parent = new RelativeLayout(mContext);
         View switchView = LayoutInflater.from(mContext).inflate(R.layout.custom_switch_other,
                 parent, false);
@@ -176,8 +175,8 @@ public class FullLandConfig extends BaseUIConfig {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-        // dail is already a dp offset from the page top, converted to px here.
-        params.setMargins(0, AppUtils.dp2px(mContext, dail), 0, 0);
+        // topMargin is a dp offset from the page top, converted to px here.
+        params.setMargins(0, AppUtils.dp2px(mContext, topMargin), 0, 0);
         switchView.setLayoutParams(params);
 
 
@@ -198,7 +197,7 @@ public class FullLandConfig extends BaseUIConfig {
     public void onResume() {
         super.onResume();
         // Only API 26 turned the host landscape and saved its orientation to restore here.
-        if (Build.VERSION.SDK_INT == 26 && mOldScreenOrientation != mActivity.getRequestedOrientation()) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && mOldScreenOrientation != mActivity.getRequestedOrientation()) {
             mActivity.setRequestedOrientation(mOldScreenOrientation);
         }
     }
