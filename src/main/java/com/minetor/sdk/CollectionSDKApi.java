@@ -171,8 +171,8 @@ public class CollectionSDKApi {
     public static void shareMin(String json) {
         ShareUtil.getInstance().shareMin(activity, json);
     }
-    public static void shareImage( String base64) {
-        ShareUtil.getInstance().shareImage(activity, base64);
+    public static void shareImage(String json) {
+        ShareUtil.getInstance().shareImage(activity, json);
     }
 
     public static void initPush() {
@@ -233,8 +233,8 @@ public class CollectionSDKApi {
         }
     }
 
-    public static void copyToClipboard(String label) {
-        Util.copyToClipboard(activity, label);
+    public static void copyToClipboard(String text) {
+        Util.copyToClipboard(activity, text);
     }
 
     public static String getClipboardContent() {
@@ -325,9 +325,7 @@ public class CollectionSDKApi {
     private static String getPhoneNum() {
         try {
             TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE); // 取得相关系统服务
-            String phoneNum = telephonyManager.getLine1Number();
-
-            return phoneNum;
+            return telephonyManager.getLine1Number();
         } catch (Exception e) {
         }
         return "";

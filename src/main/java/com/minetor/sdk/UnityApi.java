@@ -117,8 +117,8 @@ public class UnityApi extends UnityPlayerActivity {
         ShareUtil.getInstance().shareMin(this, json);
     }
 
-    public void shareImage(String scene) {
-        ShareUtil.getInstance().shareImage(this, scene);
+    public void shareImage(String json) {
+        ShareUtil.getInstance().shareImage(this, json);
     }
 
     // obs上传
@@ -143,8 +143,8 @@ public class UnityApi extends UnityPlayerActivity {
         }
     }
 
-    public void copyToClipboard(String label) {
-        Util.copyToClipboard(this, label);
+    public void copyToClipboard(String text) {
+        Util.copyToClipboard(this, text);
     }
 
     public void showWebView(String url, String title, String mode) {
@@ -183,7 +183,7 @@ public class UnityApi extends UnityPlayerActivity {
                 if (activity instanceof LoginAuthActivity) {
                     OneKeyLogin.getInstance(activity).setActivity(activity);
                 }
-                if (!(activity instanceof com.minetor.sdk.UnityApi) && !hasResumePlayer) {
+                if (!(activity instanceof UnityApi) && !hasResumePlayer) {
                     hasResumePlayer = true;
                     mUnityPlayer.resume();
                     mUnityPlayer.windowFocusChanged(true);
@@ -193,7 +193,7 @@ public class UnityApi extends UnityPlayerActivity {
 
             @Override
             public void onActivityPaused(Activity activity) {
-                if (activity instanceof com.minetor.sdk.UnityApi) {
+                if (activity instanceof UnityApi) {
                     hasResumePlayer = false;
                 }
             }

@@ -26,8 +26,8 @@ public class UnityWebViewInterface {
   }
 
   @JavascriptInterface
-  public void shareImage(String scene) {
-    CollectionSDKApi.shareImage(scene);
+  public void shareImage(String json) {
+    CollectionSDKApi.shareImage(json);
   }
 
   @JavascriptInterface

@@ -44,16 +44,15 @@ public class SDKUtil {
                 return true;
             }
             if (am == null) am = UnityPlayer.currentActivity.getAssets();
-            String b = new File(filePath).getParent();
-            if (b == null) b = "";
-            String[] ss = am.list(b);
-            for (String a : ss) {
-                // Reference comparison holds only when b was set to the literal on the line above,
-                // i.e. a path with no parent. Root entries are cached without a prefix.
-                if (b == "") {
-                    files.add(a);
+            String parent = new File(filePath).getParent();
+            if (parent == null) parent = "";
+            String[] names = am.list(parent);
+            for (String name : names) {
+                // A path with no parent lists the root, whose entries are cached without a prefix.
+                if (parent.isEmpty()) {
+                    files.add(name);
                 } else {
-                    files.add(b + "/" + a);
+                    files.add(parent + "/" + name);
                 }
             }
         } catch (IOException e) {
@@ -70,18 +69,18 @@ public class SDKUtil {
      * Returns null when the asset is not listed or reading fails.
      */
     public static String readText(String filePath, AssetManager am) {
-        String c = null;
+        String text = null;
         try {
             if (am == null) am = UnityPlayer.currentActivity.getAssets();
             if (isExistFile(filePath, am)) {
                 InputStream is = am.open(filePath);
-                c = streamToString(is);
+                text = streamToString(is);
                 is.close();
             }
         } catch (IOException e) {
             Log.e(TAG, e.getMessage());
         }
-        return c;
+        return text;
     }
 
     public static String readText(String filePath) {
@@ -89,18 +88,18 @@ public class SDKUtil {
     }
 
     public static byte[] readFile(String filePath, AssetManager am) {
-        byte[] c = null;
+        byte[] bytes = null;
         try {
             if (am == null) am = UnityPlayer.currentActivity.getAssets();
             if (isExistFile(filePath, am)) {
                 InputStream is = am.open(filePath);
-                c = streamToByte(is);
+                bytes = streamToByte(is);
                 is.close();
             }
         } catch (IOException e) {
             Log.e(TAG, e.getMessage());
         }
-        return c;
+        return bytes;
     }
 
     public static byte[] readFile(String filePath) {
@@ -115,13 +114,13 @@ public class SDKUtil {
     }
 
     public static byte[] streamToByte(InputStream is) throws IOException {
-        ByteArrayOutputStream outSteam = new ByteArrayOutputStream();
+        ByteArrayOutputStream outStream = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
         int len;
         while ((len = is.read(buffer, 0, 1024)) != -1) {
-            outSteam.write(buffer, 0, len);
+            outStream.write(buffer, 0, len);
         }
-        return outSteam.toByteArray();
+        return outStream.toByteArray();
     }
 
     public static void openApplicationSettings() {
@@ -136,11 +135,11 @@ public class SDKUtil {
     }
 
     public static String getBrand() {
-        return android.os.Build.BRAND;
+        return Build.BRAND;
     }
 
     public static String getModel() {
-        return android.os.Build.MODEL;
+        return Build.MODEL;
     }
 
     /**

@@ -87,7 +87,7 @@ public class PayUtil {
      * 支付宝
      */
     public void aliPay(Activity activity, String orderInfo) {
-        Log.e("PayUtil", orderInfo);
+        Log.e(TAG, orderInfo);
         final Runnable payRunnable = new Runnable() {
 
             @Override
@@ -112,7 +112,7 @@ public class PayUtil {
      */
     public void wechatPay(Context context, String data) {
         try {
-            Log.e("PayUtil", data);
+            Log.e(TAG, data);
             JSONObject jsonObject = new JSONObject(data);
             // optString returns "" for a missing key, so absent fields are sent as empty strings.
             // Only malformed JSON reaches the catch.

@@ -76,9 +76,9 @@ public class PushHelper {
                 sendMessage(context, "注册成功：deviceToken：--> " + deviceToken, 1);
             }
             @Override
-            public void onFailure(String s, String s1) {
-                Log.d(TAG, "注册失败：--> " + "s:" + s + ",s1:" + s1);
-                sendMessage(context, "注册失败：--> " + "s:" + s + ",s1:" + s1, 0);
+            public void onFailure(String errCode, String errDesc) {
+                Log.d(TAG, "注册失败：--> " + "s:" + errCode + ",s1:" + errDesc);
+                sendMessage(context, "注册失败：--> " + "s:" + errCode + ",s1:" + errDesc, 0);
             }
         });
 
@@ -232,7 +232,7 @@ public class PushHelper {
                             e.printStackTrace();
                         }
                     }
-                    Log.d("PushHelper", jsonObject.toString());
+                    Log.d(TAG, jsonObject.toString());
                     CollectionSDKApi.unitySendMessage("pushMessageCallback", jsonObject.toString());
                 } else {
                     CollectionSDKApi.unitySendMessage("pushMessageCallback", "");
