@@ -58,13 +58,13 @@ public class ConfigUtils {
                 R.layout.tendinsv_demo_other_login_item, null);
         // Inflated with a null parent, so the layout_* attributes on the XML root are dropped.
         // Only the params set in code here take effect.
-        RelativeLayout.LayoutParams tvLayout2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        RelativeLayout.LayoutParams otherLoginParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         // 190 dp puts this 10 below the login button's bottom edge (offset 140 + height 40 = 180).
         // Change these together.
-        tvLayout2.setMargins(0, AbScreenUtils.dp2px(context, 190), 0, 0);
-        tvLayout2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        otherLoginLayout.setLayoutParams(tvLayout2);
+        otherLoginParams.setMargins(0, AbScreenUtils.dp2px(context, 190), 0, 0);
+        otherLoginParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        otherLoginLayout.setLayoutParams(otherLoginParams);
 
         Drawable mDialogBgDrawable = context.getResources().getDrawable(R.drawable.tendinsv_demo_auth_dialog_bg);
         Drawable mDialogReturnDrawable = context.getResources().getDrawable(R.drawable.tendinsv_demo_return_bg);
@@ -194,17 +194,17 @@ public class ConfigUtils {
             /* 下面进行其他登陆方式的定义*/
             RelativeLayout otherLoginLayout = (RelativeLayout) LayoutInflater.from(context).inflate(
                     R.layout.tendinsv_other_sms_login, null);
-            RelativeLayout.LayoutParams tvLayout2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+            RelativeLayout.LayoutParams otherLoginParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            tvLayout2.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            otherLoginParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
             // t_width is passed through dp2px, so it is treated as dp here. The margin t_width/2 +
             // 50 sits exactly 20 below the login button's bottom edge (t_width/2 - 10 offset + 40
             // height), because both use the same truncated t_width/2. With t_width 295: button
             // 137..177, this layout at 197.
             int dpHeight = AbScreenUtils.dp2px(context, t_width/2 + 50);
-            tvLayout2.topMargin = dpHeight;
-            otherLoginLayout.setLayoutParams(tvLayout2);
+            otherLoginParams.topMargin = dpHeight;
+            otherLoginLayout.setLayoutParams(otherLoginParams);
             View other = otherLoginLayout.findViewById(R.id.tv_other);
             // Only the tv_other child is clickable this way. The rest of the inflated layout gets
             // no listener.
@@ -376,13 +376,13 @@ public class ConfigUtils {
 
         RelativeLayout otherLoginLayout = (RelativeLayout) LayoutInflater.from(context).inflate(
                 R.layout.tendinsv_demo_other_login_item, null);
-        RelativeLayout.LayoutParams tvLayout2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        RelativeLayout.LayoutParams otherLoginParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         // 80 dp from the bottom keeps this below the login button, whose bottom offset is 180.
-        tvLayout2.setMargins(0, 0, 0, AbScreenUtils.dp2px(context, 80));
-        tvLayout2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        tvLayout2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        otherLoginLayout.setLayoutParams(tvLayout2);
+        otherLoginParams.setMargins(0, 0, 0, AbScreenUtils.dp2px(context, 80));
+        otherLoginParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        otherLoginParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        otherLoginLayout.setLayoutParams(otherLoginParams);
 
         // Full-screen page: dim amount 0 and a hidden status bar, unlike the dialog configs.
         return new TenDINsvUIConfig.Builder()
@@ -469,13 +469,13 @@ public class ConfigUtils {
         // 其他登录布局
         RelativeLayout otherLoginLayout = (RelativeLayout) LayoutInflater.from(context).inflate(
                 R.layout.tendinsv_demo_other_login_item, null);
-        RelativeLayout.LayoutParams tvLayout2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        RelativeLayout.LayoutParams otherLoginParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         // 50 dp from the bottom keeps this below the login button, which sits 130 from the bottom.
-        tvLayout2.setMargins(0, 0, 0, AbScreenUtils.dp2px(context, 50));
-        tvLayout2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        tvLayout2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        otherLoginLayout.setLayoutParams(tvLayout2);
+        otherLoginParams.setMargins(0, 0, 0, AbScreenUtils.dp2px(context, 50));
+        otherLoginParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        otherLoginParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        otherLoginLayout.setLayoutParams(otherLoginParams);
 
         RelativeLayout backgroundLayout = (RelativeLayout) LayoutInflater.from(context).inflate(
                 R.layout.tendinsv_demo_phobackground, null);
